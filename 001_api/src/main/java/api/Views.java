@@ -1,0 +1,13 @@
+package api;
+
+/**
+ * Final holder of empty nested interfaces that serve only as type names.
+ */
+public final class Views {
+  public interface Events {
+  }
+
+  public interface Pipe {
+  }
+
+}

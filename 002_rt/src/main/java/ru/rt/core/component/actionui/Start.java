@@ -1,0 +1,69 @@
+package ru.rt.core.component.actionui;
+
+import api.enums.StatusEvents;
+import api.enums.StatusHost;
+import api.enums.StatusServices;
+import api.enums.actions.CMFrontActionsBtn;
+
+import org.springframework.stereotype.Component;
+
+import ru.rt.core.RtcmPath;
+import ru.rt.core.component.RtcmAnsibleClientComponent;
+import ru.rt.core.component.RtcmStatusComponent;
+import ru.rt.core.component.impl.RtcmWsSenderComponentImpl;
+import ru.rt.core.service.DateTimeService;
+import ru.rt.repository.RtcmClusterServicesRepository;
+import ru.rt.repository.RtcmEventsRepository;
+import ru.rt.repository.RtcmHostRepository;
+import ru.rt.repository.RtcmHostServicesRepository;
+import ru.rt.repository.RtcmStorageLogsRepository;
+import ru.rt.repository.RtcmTaskRunnerRepository;
+import ru.rt.rtcm.api.entity.RtcmClusterServices;
+import ru.rt.rtcm.api.entity.RtcmEvents;
+import ru.rt.rtcm.api.entity.RtcmHost;
+
+/**
+ * Spring bean. TaskFactory collects it through the Task interface and stores it under the action
+ * returned by getAction.
+ */
+@Component
+public class Start extends AbstractTask {
+    public Start(RtcmPath rtcmPath,
+                 RtcmAnsibleClientComponent rtcmAnsibleClientComponent,
+                 RtcmStatusComponent<RtcmEvents, StatusEvents> eventsStatus,
+                 RtcmStatusComponent<RtcmHost, StatusHost> hostRtcmStatusComponent,
+                 RtcmStatusComponent<RtcmClusterServices, StatusServices> servicesRtcmStatusComponent,
+                 RtcmWsSenderComponentImpl rtcmSender,
+                 RtcmClusterServicesRepository clusterServicesRepository,
+                 RtcmEventsRepository eventsRepository,
+                 DateTimeService dateTimeService,
+                 RtcmStorageLogsRepository storageLogsRepository,
+                 RtcmTaskRunnerRepository taskRunnerRepository,
+                 RtcmHostRepository hostRepository,
+                 RtcmHostServicesRepository hostServicesRepository) {
+
+        // AbstractTask takes its dependencies in a different order than this constructor lists
+        // them. When adding or moving parameters, keep this call in the superclass order.
+        super(clusterServicesRepository, eventsRepository, rtcmPath, storageLogsRepository, eventsStatus,
+                servicesRtcmStatusComponent, hostRtcmStatusComponent, rtcmSender, dateTimeService,
+                rtcmAnsibleClientComponent, taskRunnerRepository, hostRepository, hostServicesRepository);
+    }
+
+    /**
+     * Returns SUCCESS, the same as Configure, Install and Restart. Only Stop returns STOP, and
+     * Validate returns null.
+     */
+    @Override
+    protected StatusServices statusServices() {
+        return StatusServices.SUCCESS;
+    }
+
+    /**
+     * This is the key TaskFactory stores the bean under. Another Task that returns START would
+     * replace this one in the map.
+     */
+    @Override
+    public CMFrontActionsBtn getAction() {
+        return CMFrontActionsBtn.START;
+    }
+}

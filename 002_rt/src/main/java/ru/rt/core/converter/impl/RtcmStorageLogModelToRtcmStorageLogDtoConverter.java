@@ -1,0 +1,64 @@
+package ru.rt.core.converter.impl;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import lombok.AllArgsConstructor;
+import org.springframework.stereotype.Component;
+
+import ru.rt.core.converter.TypeConverter;
+import ru.rt.rtcm.api.dto.storageLog.RtcmStorageLogDto;
+import ru.rt.rtcm.api.dto.storageLog.RtcmStorageLogModel;
+import ru.rt.rtcm.api.dto.storageLog.StdOutDto;
+import ru.rt.rtcm.api.entity.RtcmStorageLogs;
+
+@Component
+@AllArgsConstructor
+public class RtcmStorageLogModelToRtcmStorageLogDtoConverter implements TypeConverter<RtcmStorageLogModel, RtcmStorageLogDto> {
+
+    /**
+     * Each log is converted twice, first from entity to StdOutDto and then from StdOutDto to
+     * Stdout.
+     */
+    private final TypeConverter<StdOutDto, RtcmStorageLogDto.Stdout> stdoutConverter;
+    private final TypeConverter<RtcmStorageLogs, StdOutDto> dtoTypeConverter;
+
+    @Override
+    public Class<RtcmStorageLogModel> getSourceClass() {
+        return RtcmStorageLogModel.class;
+    }
+
+    @Override
+    public Class<RtcmStorageLogDto> getTargetClass() {
+        return RtcmStorageLogDto.class;
+    }
+
+    @Override
+    public RtcmStorageLogDto convert(RtcmStorageLogModel source) {
+        RtcmStorageLogDto response = new RtcmStorageLogDto();
+        HashMap<Long, List<RtcmStorageLogDto.Stdout>> map = new HashMap<>();
+        class IdHolder {
+            Long id = null;
+        }
+        IdHolder ref = new IdHolder();
+        // On a fresh holder this check always passes. An empty logs list makes get() throw
+        // NoSuchElementException.
+        if (ref.id == null) {
+            ref.id = source.getLogsList().stream().findFirst().get().getEvents().getId();
+        }
+
+        //все логи складываются под id события первого элемента
+        List<RtcmStorageLogDto.Stdout> result = source.getLogsList().stream()
+                .map(dtoTypeConverter::convert)
+                .map(stdoutConverter::convert)
+                .collect(Collectors.toList());
+
+        // The map always holds exactly one entry: every log, whatever its own event, is filed
+        // under the first log's event id.
+        map.put(ref.id, result);
+
+        response.setStdout(map);
+        return response;
+    }
+}
