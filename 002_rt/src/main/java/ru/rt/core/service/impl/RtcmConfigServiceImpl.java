@@ -86,7 +86,7 @@ public class RtcmConfigServiceImpl implements RtcmConfigService {
 
     @Override
     public RtcmResponseConfig saveCustom(Long id, Long clusterId, RefType type, List<RtcmCustomConfigHistoryDto> configDto) {
-        List<RtcmCustomConfigHistory> customConfigHistoryList = new ArrayList<>();
+        ArrayList<RtcmCustomConfigHistory> customConfigHistoryList = new ArrayList<>();
         clusterService.findById(clusterId);
         configDto.forEach(item -> {
             RtcmCustomConfigHistory customConfig = new RtcmCustomConfigHistory();

@@ -1,0 +1,40 @@
+package ru.rt.core.security.jwt;
+
+import java.io.IOException;
+
+import javax.servlet.FilterChain;
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.springframework.security.core.context.SecurityContextHolder;
+import org.springframework.web.filter.OncePerRequestFilter;
+
+import ru.rt.exceptions.NotFoundException;
+
+/**
+ * Authenticates a request by its "Authorization: Bearer" token; without a valid one the request
+ * stays anonymous.
+ */
+public class JwtTokenFilter extends OncePerRequestFilter {
+
+    private final JwtToken jwtToken;
+
+    public JwtTokenFilter(JwtToken jwtToken) {
+        this.jwtToken = jwtToken;
+    }
+
+    @Override
+    protected void doFilterInternal(HttpServletRequest request, HttpServletResponse response, FilterChain chain)
+            throws ServletException, IOException {
+        String token = jwtToken.resolveToken(request);
+        if (token != null && jwtToken.validateToken(token)) {
+            try {
+                SecurityContextHolder.getContext().setAuthentication(jwtToken.getAuthentication(token));
+            } catch (NotFoundException e) {
+                SecurityContextHolder.clearContext();
+            }
+        }
+        chain.doFilter(request, response);
+    }
+}
