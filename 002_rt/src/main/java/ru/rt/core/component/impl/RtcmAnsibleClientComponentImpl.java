@@ -104,7 +104,7 @@ public class RtcmAnsibleClientComponentImpl implements RtcmAnsibleClientComponen
 
     @Override
     public RandomAccessFile getPipen() throws FileNotFoundException {
-        return new RandomAccessFile("/opt/app/data/events/pipe", "rw");
+        return new RandomAccessFile(properties.getData().getEvents() + "/pipe", "rw");
     }
 
     @Override

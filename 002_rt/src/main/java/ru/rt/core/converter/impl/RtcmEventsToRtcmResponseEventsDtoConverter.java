@@ -26,13 +26,13 @@ public class RtcmEventsToRtcmResponseEventsDtoConverter implements TypeConverter
     }
 
     /**
-     * actionUi, its services, cluster, plugins, created and updated must all be non-null; none of
-     * them is guarded.
+     * actionUi, cluster, plugins, created and updated must all be non-null. A host action has no
+     * services, and then no service name.
      */
     private RtcmResponseEventsDto convertToBaseDto(RtcmEvents source) {
         RtcmResponseEventsDto dto = new RtcmResponseEventsDto();
         dto.setEventId(source.getId());
-        dto.setServiceName(source.getActionUi().getServices().getName());
+        dto.setServiceName(source.getActionUi().getServices() == null ? null : source.getActionUi().getServices().getName());
         dto.setAction(source.getActionUi().getName());
         dto.setState(source.getStatus());
         dto.setPluginName(source.getCluster().getPlugins().getName());

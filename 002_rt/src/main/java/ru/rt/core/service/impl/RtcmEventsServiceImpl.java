@@ -153,9 +153,10 @@ public class RtcmEventsServiceImpl implements RtcmEventsService {
 
         // action.get() cannot fail here, because the else branch above throws out of the method.
         // The host count check runs before the cluster is looked up, so an invalid host list is
-        // reported even for an unknown cluster.
-        boolean checkHost = checkerComponent.checkQuantityHost(action.get().getServices().getId(),
-                eventsDto.getHostServicesDtoList());
+        // reported even for an unknown cluster. A host action such as validate has no service
+        // and no host rules.
+        boolean checkHost = action.get().getServices() == null || checkerComponent.checkQuantityHost(
+                action.get().getServices().getId(), eventsDto.getHostServicesDtoList());
         if (!checkHost) {
             throw new InvalidDataException("Check quantity and comparable host");
         }
