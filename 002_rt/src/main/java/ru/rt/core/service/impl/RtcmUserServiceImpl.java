@@ -62,7 +62,7 @@ public class RtcmUserServiceImpl implements RtcmUserService {
 
     /**
      * Builds the user with the DTO's id. The password is encoded only when one is supplied;
-     * otherwise null is stored. Created and updated are not set here, unlike in addUser.
+     * otherwise the stored password stays. Created and updated are not set here, unlike in addUser.
      */
     @Override
     public User upload(NewUserDto newUserDto) {
@@ -71,7 +71,8 @@ public class RtcmUserServiceImpl implements RtcmUserService {
         return userRepository.save(User.builder()
                 .id(newUserDto.getId())
                 .photo(newUserDto.getPhoto())
-                .password(newUserDto.getPassword() != null ? passwordEncoder.encode(newUserDto.getPassword()) : null)
+                .password(newUserDto.getPassword() != null ? passwordEncoder.encode(newUserDto.getPassword())
+                        : findCurrentUser(newUserDto.getUserName()).getPassword())
                 .username(newUserDto.getUserName())
                 .userStatus(newUserDto.getUserStatus())
                 .roles(setRole)
