@@ -75,6 +75,22 @@ public abstract class ApiTest {
         return call(admin(), HttpMethod.DELETE, url, null);
     }
 
+    /**
+     * A cluster of plugin 1 on the local provider, with zookeeper (1) and postgresql (2) added.
+     */
+    protected long cluster(String name) {
+        long id = json(post("/rtcm/v1/cluster", String.format("{\"name\":\"%s\",\"pluginId\":1}", name)).getBody())
+                .path("id").asLong();
+        post(String.format("/rtcm/v1/cluster/%d/provider", id), "{\"id\":1}");
+        post(String.format("/rtcm/v1/cluster/%d/cluster_service", id), "[{\"id\":1},{\"id\":2}]");
+        return id;
+    }
+
+    protected long host(long clusterId, String name) {
+        return json(post(String.format("/rtcm/v1/cluster/%d/hosts", clusterId), String.format("{\"name\":\"%s\"}", name))
+                .getBody()).path("hostId").asLong();
+    }
+
     protected static JsonNode json(String body) {
         try {
             return JSON.readTree(body == null ? "null" : body);
