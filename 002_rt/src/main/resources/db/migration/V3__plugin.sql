@@ -14,10 +14,11 @@ INSERT INTO rtcm_services (id, name, version, is_availability, plugin_id, create
 SELECT setval('seq_rtcm_services', 2);
 
 -- Host rules of the HA service: at least three servers, an odd count, and the monitors on the
--- same hosts as the servers.
+-- same hosts as the servers. Both roles carry is_must_compare_host, so the rule holds whichever
+-- role the checker reads last; only the server lists the roles to compare.
 INSERT INTO rtcm_group_roles (id, role, plugin_id, services_id, is_availability, required, options, created, updated) VALUES
     (1, 'server', 1, 1, TRUE, TRUE, '{"min_hosts": 3, "only_odd_qty_host": true, "is_must_compare_host": [1, 2]}', now(), now()),
-    (2, 'monitor', 1, 1, TRUE, TRUE, '{"is_must_compare_host": [1, 2]}', now(), now()),
+    (2, 'monitor', 1, 1, TRUE, TRUE, '{"is_must_compare_host": []}', now(), now()),
     (3, 'master', 1, 2, FALSE, TRUE, NULL, now(), now()),
     (4, 'replica', 1, 2, FALSE, FALSE, NULL, now(), now());
 SELECT setval('seq_rtcm_group_roles', 4);

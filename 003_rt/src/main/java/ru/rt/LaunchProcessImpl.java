@@ -102,16 +102,19 @@ public class LaunchProcessImpl
         List<String> stringList = new ArrayList<>();
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(externalProcess.getInputStream()))) {
             String s;
-            // readLine returns null only when the process closes its output, so the Future
-            // completes at that point.
+            // readLine returns null only when the process closes its output. The process may not
+            // have been reaped yet, so the Future completes once it has ended.
             while ((s = reader.readLine()) != null) {
                 log.debug(s);
                 stringList.add(s);
                 if (pipe != null)
                     putPiped(s);
             }
+            externalProcess.waitFor();
         } catch (IOException e) {
             log.error("Failed to read from Ansible Standard Out stream", e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         return stringList;
     }

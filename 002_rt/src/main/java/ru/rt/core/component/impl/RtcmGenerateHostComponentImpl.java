@@ -162,7 +162,9 @@ public class RtcmGenerateHostComponentImpl implements RtcmGenerateHostComponent 
                                 // ends with the last required role's hosts. For example, roles a
                                 // then b give "svc.a", "svc.b" and "svc" equal to "svc.b".
                                 children.setAdditionalProperty(service.getName(), hostsRoles);
+                                // Only the hosts of this cluster play the role here.
                                 hostServicesRepository.findByGroupRolesIdAndServicesId(rtcmGroupRoles.getId(), service.getId())
+                                        .stream().filter(s -> s.getHost().getCluster().getId().equals(clusterId))
                                         .forEach(s -> hosts.setAdditionalProperty(s.getHost().getName(),
                                                 configComponent.getHostConfig(clusterId, s.getHost().getId())));
                                 hostsRoles.put(HOSTS, hosts);
