@@ -22,7 +22,7 @@ import org.springframework.http.ResponseEntity;
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT,
         classes = {RtcmApplication.class, ApiTest.CleanDatabase.class},
         properties = {"spring.datasource.url=jdbc:postgresql://localhost:5432/rtcm_test",
-                "spring.flyway.clean-disabled=false", "rtcm.scheduler.delay=500"})
+                "spring.flyway.clean-disabled=false", "rtcm.scheduler.delay=1000"})
 public abstract class ApiTest {
 
     @TestConfiguration
