@@ -56,10 +56,10 @@ class ClusterApiTest extends ApiTest {
         assertThat(taken.getBody()).contains("Cluster name: [clusterA] must not repeating");
         assertThat(post("/rtcm/v1/cluster", "{\"name\":\"clusterB\",\"pluginId\":77}").getStatusCode()).isEqualTo(HttpStatus.NOT_FOUND);
         assertThat(post("/rtcm/v1/cluster", "{\"pluginId\":1}").getStatusCode()).isEqualTo(HttpStatus.BAD_REQUEST);
-        assertThat(get("/rtcm/v1/cluster").getBody()).contains("clusterA");
+        assertThat(get("/rtcm/v1/cluster").getBody()).contains("\"clusterA\"");
 
         assertThat(delete("/rtcm/v1/cluster/" + cluster.path("id").asLong()).getStatusCode()).isEqualTo(HttpStatus.OK);
-        assertThat(get("/rtcm/v1/cluster").getBody()).doesNotContain("clusterA");
+        assertThat(get("/rtcm/v1/cluster").getBody()).doesNotContain("\"clusterA\"");
         assertThat(delete("/rtcm/v1/cluster/9999").getStatusCode()).isEqualTo(HttpStatus.NOT_FOUND);
     }
 

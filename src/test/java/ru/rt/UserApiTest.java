@@ -124,12 +124,13 @@ class UserApiTest extends ApiTest {
         login("ivan", "pw-ivan");
         assertThat(auditRepository.count()).isEqualTo(before + 2);
         RtcmAuditRecord created = auditRepository.findAll().stream()
-                .filter(record -> "createCluster".equals(record.getMethod())).findFirst().orElseThrow();
-        assertThat(created.getUserName()).isEqualTo("ivan");
+                .filter(record -> "ivan".equals(record.getUserName()) && "createCluster".equals(record.getMethod()))
+                .findFirst().orElseThrow();
         assertThat(created.getClazz()).isEqualTo("ru.rt.controller.RtcmClusterController");
         assertThat(created.getAsString()).contains("clusterAudit");
         assertThat(created.getAuditTimestamp()).isNotNull();
-        assertThat(auditRepository.findAll()).anyMatch(record -> "deleteCluster".equals(record.getMethod())
+        assertThat(auditRepository.findAll()).anyMatch(record -> "ivan".equals(record.getUserName())
+                && "deleteCluster".equals(record.getMethod())
                 && "9999".equals(record.getAsString()));
     }
 
