@@ -1,29 +1,7 @@
 package ru.rt.sources.inventory;
 
-import com.fasterxml.jackson.annotation.JsonAnyGetter;
-import com.fasterxml.jackson.annotation.JsonAnySetter;
-import com.fasterxml.jackson.annotation.JsonIgnore;
-
-import java.util.LinkedHashMap;
-import java.util.Map;
-
-import lombok.Data;
-
 /**
  * The cluster part of the vars: id, name and config.
  */
-@Data
-public class Cluster {
-    @JsonIgnore
-    private final Map<String, Object> additionalProperties = new LinkedHashMap<>();
-
-    @JsonAnyGetter
-    public Map<String, Object> getAdditionalProperties() {
-        return additionalProperties;
-    }
-
-    @JsonAnySetter
-    public void setAdditionalProperty(String name, Object value) {
-        additionalProperties.put(name, value);
-    }
+public class Cluster extends AdditionalProperties {
 }
