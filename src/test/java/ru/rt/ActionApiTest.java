@@ -7,9 +7,9 @@ import api.enums.StatusHost;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.lang.reflect.Type;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -248,7 +248,7 @@ class ActionApiTest extends ApiTest {
     }
 
     private static String links(long role, long... hosts) {
-        return java.util.Arrays.stream(hosts)
+        return Arrays.stream(hosts)
                 .mapToObj(host -> String.format("{\"hostId\":%d,\"serviceId\":%d,\"groupRolesId\":%d}", host, role < 3 ? 1 : 2, role))
                 .collect(Collectors.joining(","));
     }
