@@ -24,6 +24,7 @@ import org.springframework.security.core.userdetails.UserDetails;
 import org.springframework.stereotype.Component;
 
 import ru.rt.core.security.RtcmJWTUserDetailService;
+import ru.rt.exceptions.NotFoundException;
 import ru.rt.rtcm.api.entity.Role;
 import ru.rt.rtcm.api.entity.User;
 
@@ -72,20 +73,17 @@ public class JwtToken {
     }
 
     /**
-     * True for a token signed here that has not expired.
+     * The authentication of the token's user, or null for a token that is not signed here, has
+     * expired or names no stored user. The token is parsed once.
      */
-    public boolean validateToken(String token) {
-        try {
-            return claims(token).getExpiration().after(new Date());
-        } catch (JwtException | IllegalArgumentException e) {
-            log.debug("Invalid token: {}", e.getMessage());
-            return false;
-        }
-    }
-
     public Authentication getAuthentication(String token) {
-        UserDetails userDetails = userDetailService.loadUserByUsername(claims(token).getSubject());
-        return new UsernamePasswordAuthenticationToken(userDetails, "", userDetails.getAuthorities());
+        try {
+            UserDetails userDetails = userDetailService.loadUserByUsername(claims(token).getSubject());
+            return new UsernamePasswordAuthenticationToken(userDetails, "", userDetails.getAuthorities());
+        } catch (JwtException | IllegalArgumentException | NotFoundException e) {
+            log.debug("Invalid token: {}", e.getMessage());
+            return null;
+        }
     }
 
     /**

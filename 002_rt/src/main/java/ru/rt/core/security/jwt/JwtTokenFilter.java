@@ -7,10 +7,9 @@ import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.springframework.security.core.Authentication;
 import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.web.filter.OncePerRequestFilter;
-
-import ru.rt.exceptions.NotFoundException;
 
 /**
  * Authenticates a request by its "Authorization: Bearer" token; without a valid one the request
@@ -28,12 +27,9 @@ public class JwtTokenFilter extends OncePerRequestFilter {
     protected void doFilterInternal(HttpServletRequest request, HttpServletResponse response, FilterChain chain)
             throws ServletException, IOException {
         String token = jwtToken.resolveToken(request);
-        if (token != null && jwtToken.validateToken(token)) {
-            try {
-                SecurityContextHolder.getContext().setAuthentication(jwtToken.getAuthentication(token));
-            } catch (NotFoundException e) {
-                SecurityContextHolder.clearContext();
-            }
+        Authentication authentication = token == null ? null : jwtToken.getAuthentication(token);
+        if (authentication != null) {
+            SecurityContextHolder.getContext().setAuthentication(authentication);
         }
         chain.doFilter(request, response);
     }
