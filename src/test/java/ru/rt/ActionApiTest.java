@@ -83,6 +83,16 @@ class ActionApiTest extends ApiTest {
 
         assertThat(logs(event)).contains("action=INIT group=postgresql.master host=run-1 cluster=clusterRun");
         assertThat(host).isPositive();
+
+        // The next cluster's inventory lists its own hosts alone.
+        long next = cluster("clusterRunNext");
+        postgresqlMaster(next, "run-next-1");
+        long nextEvent = run(next, String.format("{\"actionId\":%d}", INSTALL_PG));
+        awaitEvent(next, nextEvent);
+        JsonNode nextChildren = JSON.readTree(Paths.get(properties.getData().getEvents(), String.valueOf(nextEvent), "hosts.json").toFile())
+                .path("all").path("children");
+        assertThat(nextChildren.path("CLUSTERS").path("hosts").fieldNames()).toIterable().containsExactly("run-next-1");
+        assertThat(nextChildren.path("CLUSTERS").path("vars").path("cluster").path("name").asText()).isEqualTo("clusterRunNext");
     }
 
     @Test
@@ -134,6 +144,14 @@ class ActionApiTest extends ApiTest {
         assertThat(shown.stream().filter(line -> line.contains("action=BOOTSTRAP_STANDBY")).map(line -> line.replaceAll(".*host=(\\S+).*", "$1")))
                 .hasSize(2).doesNotHaveDuplicates();
         assertThat(String.join("\n", shown)).contains("host=ha-1", "host=ha-2", "host=ha-3").doesNotContain("host=ha-4");
+
+        // With one server linked in the cluster, the group runners start past it and run once.
+        long single = cluster("clusterHaOne");
+        long[] listed = {host(single, "one-1"), host(single, "one-2"), host(single, "one-3")};
+        post("/rtcm/v1/host_services", "[" + links(1, listed[0]) + "]");
+        long lone = run(single, "{\"actionId\":1,\"availability\":true,\"hostServicesDtoList\":[" + links(1, listed) + "," + links(2, listed) + "]}");
+        assertThat(awaitEvent(single, lone).path("state").asText()).isEqualTo("SUCCESS");
+        assertThat(logs(lone).lines().filter(line -> line.contains("\"msg\": \"event=")).count()).isEqualTo(3);
     }
 
     @Test
@@ -274,6 +292,8 @@ class ActionApiTest extends ApiTest {
         for (int i = 0; i < 120; i++) {
             JsonNode found = json(get(eventUrl(cluster, event)).getBody());
             if (List.of("SUCCESS", "FAILED").contains(found.path("state").asText())) {
+                // The task saves the host or the service just after the event's last state.
+                Thread.sleep(300);
                 return found;
             }
             Thread.sleep(500);

@@ -5,9 +5,16 @@ import static org.assertj.core.api.Assertions.assertThat;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -70,17 +77,7 @@ class ConfigApiTest extends ApiTest {
     void downloadZipsOneXmlFilePerNonEmptyGroup() throws Exception {
         long cluster = cluster("clusterZip");
         post("/rtcm/v1/cluster/" + cluster + "/services/2/ui/config", "[{\"id\":21,\"value\":\"6432\"}]");
-        HttpHeaders headers = new HttpHeaders();
-        headers.setBearerAuth(admin());
-        ResponseEntity<byte[]> zip = rest.exchange("/rtcm/v1/cluster/" + cluster + "/services/2/ui/config/download",
-                HttpMethod.GET, new HttpEntity<>(headers), byte[].class);
-        assertThat(zip.getHeaders().getFirst(HttpHeaders.CONTENT_TYPE)).isEqualTo("application/zip");
-        Map<String, String> files = new HashMap<>();
-        try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip.getBody()))) {
-            for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
-                files.put(entry.getName(), new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            }
-        }
+        Map<String, String> files = download(cluster, 2);
         assertThat(files).containsOnlyKeys("postgresql_conf.xml");
         assertThat(files.get("postgresql_conf.xml")).contains("<properties>",
                 "<property>\n        <name>port</name>\n        <value>6432</value>\n        <description>Port of the server</description>");
@@ -116,6 +113,44 @@ class ConfigApiTest extends ApiTest {
                 .isEqualTo(HttpStatus.NOT_FOUND);
         assertThat(post("/rtcm/v1/cluster/9999/services/1/ui/custom_config", "[{\"commonConfigId\":11,\"configName\":\"a\"}]")
                 .getStatusCode()).isEqualTo(HttpStatus.NOT_FOUND);
+    }
+
+    @Test
+    void viewsAndDownloadsAskedAtOnceEachGetTheirOwnRows() throws Exception {
+        long cluster = cluster("clusterAtOnce");
+        String[] urls = {"/rtcm/v1/cluster/" + cluster + "/services/1/ui/config", "/rtcm/v1/cluster/" + cluster + "/services/2/ui/config"};
+        JsonNode[] alone = {json(get(urls[0]).getBody()), json(get(urls[1]).getBody())};
+        Map<String, String> zip = download(cluster, 1);
+        assertThat(zip).containsOnlyKeys("zoo_cfg.xml", "zookeeper_env.xml");
+        ExecutorService pool = Executors.newFixedThreadPool(8);
+        List<Future<?>> checks = new ArrayList<>();
+        for (int i = 0; i < 16; i++) {
+            int which = i % 2;
+            checks.add(pool.submit(() -> assertThat(json(get(urls[which]).getBody())).isEqualTo(alone[which])));
+            checks.add(pool.submit(() -> assertThat(download(cluster, 1)).isEqualTo(zip)));
+        }
+        try {
+            for (Future<?> check : checks) {
+                check.get(60, TimeUnit.SECONDS);
+            }
+        } finally {
+            pool.shutdownNow();
+        }
+    }
+
+    private Map<String, String> download(long cluster, long service) throws IOException {
+        HttpHeaders headers = new HttpHeaders();
+        headers.setBearerAuth(admin());
+        ResponseEntity<byte[]> zip = rest.exchange("/rtcm/v1/cluster/" + cluster + "/services/" + service + "/ui/config/download",
+                HttpMethod.GET, new HttpEntity<>(headers), byte[].class);
+        assertThat(zip.getHeaders().getFirst(HttpHeaders.CONTENT_TYPE)).isEqualTo("application/zip");
+        Map<String, String> files = new HashMap<>();
+        try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip.getBody()))) {
+            for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
+                files.put(entry.getName(), new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        }
+        return files;
     }
 
     private static Map<String, JsonNode> bySubName(JsonNode keys) {

@@ -5,6 +5,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
 import java.util.Base64;
 
 import org.junit.jupiter.api.Test;
@@ -19,6 +20,7 @@ import org.springframework.http.ResponseEntity;
 import org.springframework.util.LinkedMultiValueMap;
 
 import ru.rt.repository.RtcmAuditRepository;
+import ru.rt.repository.UserRepository;
 import ru.rt.rtcm.api.entity.RtcmAuditRecord;
 
 /**
@@ -28,6 +30,8 @@ class UserApiTest extends ApiTest {
 
     @Autowired
     private RtcmAuditRepository auditRepository;
+    @Autowired
+    private UserRepository userRepository;
 
     @Test
     void securityAdminsListUsersAndRolesAndOthersAreForbidden() {
@@ -96,6 +100,7 @@ class UserApiTest extends ApiTest {
     @Test
     void aPhotoIsStoredAndServedAndTheUserStillLogsIn() {
         String heidi = newUser("heidi", "pw-heidi", 4);
+        LocalDateTime created = userRepository.findByUsername("heidi").orElseThrow().getCreated();
         byte[] photo = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
         HttpHeaders headers = new HttpHeaders();
         headers.setBearerAuth(heidi);
@@ -113,6 +118,7 @@ class UserApiTest extends ApiTest {
         assertThat(rest.getForEntity("/" + url, byte[].class).getBody()).isEqualTo(photo);
         assertThat(token("heidi", "pw-heidi")).isNotBlank();
         assertThat(json(get("/rtcm/v1/user/heidi").getBody()).path("photo").asText()).isEqualTo(url);
+        assertThat(userRepository.findByUsername("heidi").orElseThrow().getCreated()).isNotNull().isEqualTo(created);
     }
 
     @Test

@@ -33,8 +33,8 @@ import org.slf4j.LoggerFactory;
 import ru.rt.rtcm.api.dto.config.RtcmResponseConfigUIDto;
 
 /**
- * File output helpers. Most failures here are printed and swallowed, so callers cannot tell that a
- * write failed.
+ * File output helpers. The owner-only writer prints and swallows its failures; the others rethrow
+ * them unchecked.
  */
 public class CustomFileWriter {
 
@@ -90,7 +90,7 @@ public class CustomFileWriter {
 
     /**
      * This variant only grants owner read and write and takes no access away from others. Whether
-     * that succeeded is only logged.
+     * that succeeded is only logged. I/O errors are rethrown unchecked.
      */
     public static void writingInFile(final String value, final File filePath, final boolean append) {
         try (FileWriter outputStream = new FileWriter(filePath, append)) {
@@ -100,13 +100,13 @@ public class CustomFileWriter {
             boolean setWritable = filePath.setWritable(true);
             log.debug("Is write permission for owner set successfully? " + setWritable);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
     /**
      * Writes a properties element holding one property element per DTO, in list order. A null
-     * value is written as the text "null".
+     * value is written as the text "null". Marshalling errors are rethrown unchecked.
      */
     public static void recordDataToXmlFile(List<RtcmResponseConfigUIDto> configValue, File fileToZip) {
         PropertiesXML properties = new PropertiesXML();
@@ -126,7 +126,7 @@ public class CustomFileWriter {
             marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
             marshaller.marshal(properties, fileToZip);
         } catch (JAXBException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 }

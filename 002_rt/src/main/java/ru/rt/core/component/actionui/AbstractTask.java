@@ -238,7 +238,9 @@ public abstract class AbstractTask implements Task {
                         }
                         hostIndex++;
                         continueIndex = i + 1;
-                        if (hostIndex == Objects.requireNonNull(hostListForHALooping).size()) {
+                        // Past the last host, also when the block started there (install with one
+                        // host, or no host), the block is done.
+                        if (hostIndex >= Objects.requireNonNull(hostListForHALooping).size()) {
                             paces.clear();
                             i = continueIndex;
                             continueIndex = 0;

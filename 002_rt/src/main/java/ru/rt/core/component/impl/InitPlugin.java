@@ -5,13 +5,15 @@ import api.enums.config.RefType;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.springframework.core.io.ClassPathResource;
 import org.springframework.stereotype.Component;
 
 import ru.rt.core.service.DateTimeService;
@@ -32,9 +34,9 @@ import ru.rt.rtcm.api.entity.RtcmPlugins;
 import ru.rt.rtcm.api.entity.RtcmServices;
 
 /**
- * Seeds plugin configuration rows from JSON files on disk. Plugin, service, cluster and the
- * current group name live in fields between calls, so the steps depend on call order and calls
- * must not overlap.
+ * Seeds plugin configuration rows from JSON files on the classpath (config/...). Plugin, service,
+ * cluster and the current group name live in fields between calls, so the steps depend on call
+ * order and calls must not overlap.
  */
 @Component
 public class InitPlugin {
@@ -65,71 +67,71 @@ public class InitPlugin {
      */
     private boolean isService = true;
     private static final String[] DIRS_HDFS = new String[]{
-            "C:/Users/jdoe/IdeaProjects/rtcm/rtcm-rest/src/main/resources/config/hdfs/core_site.json",
-            "C:/Users/jdoe/IdeaProjects/rtcm/rtcm-rest/src/main/resources/config/hdfs/hdfs_site.json",
-            "C:/Users/jdoe/IdeaProjects/rtcm/rtcm-rest/src/main/resources/config/hdfs/adminState.json",
-            "C:/Users/jdoe/IdeaProjects/rtcm/rtcm-rest/src/main/resources/config/hdfs/components.json",
-            "C:/Users/jdoe/IdeaProjects/rtcm/rtcm-rest/src/main/resources/config/hdfs/actions.json",
+            "config/hdfs/core_site.json",
+            "config/hdfs/hdfs_site.json",
+            "config/hdfs/adminState.json",
+            "config/hdfs/components.json",
+            "config/hdfs/actions.json",
     };
     private static final String[] DIRS_ZOOKEEPER = new String[]{
-            "C:/Users/jdoe/IdeaProjects/rtcm/rtcm-rest/src/main/resources/config/zookeeper/Main.json",
-            "C:/Users/jdoe/IdeaProjects/rtcm/rtcm-rest/src/main/resources/config/zookeeper/zoo_cfg_content.json",
-            "C:/Users/jdoe/IdeaProjects/rtcm/rtcm-rest/src/main/resources/config/zookeeper/zookeeper_env_content.json",
+            "config/zookeeper/Main.json",
+            "config/zookeeper/zoo_cfg_content.json",
+            "config/zookeeper/zookeeper_env_content.json",
     };
     private static final String[] DIRS_SPARK = new String[]{
-            "C:/Users/jdoe/IdeaProjects/rtcm/rtcm-rest/src/main/resources/config/spark/common.json",
-            "C:/Users/jdoe/IdeaProjects/rtcm/rtcm-rest/src/main/resources/config/spark/spark_defaults.json",
-            "C:/Users/jdoe/IdeaProjects/rtcm/rtcm-rest/src/main/resources/config/spark/components.json"
+            "config/spark/common.json",
+            "config/spark/spark_defaults.json",
+            "config/spark/components.json"
     };
     private static final String[] DIRS_SPARK_OTHER = new String[]{
-            "C:/Users/jdoe/IdeaProjects/rtcm/rtcm-rest/src/main/resources/config/spark/other.json"
+            "config/spark/other.json"
     };
     private static final String[] DIRS_HBASE = new String[]{
-            "C:/Users/jdoe/IdeaProjects/rtcm/rtcm-rest/src/main/resources/config/hbase/hbase_site.json",
-            "C:/Users/jdoe/IdeaProjects/rtcm/rtcm-rest/src/main/resources/config/hbase/components.json",
-            "C:/Users/jdoe/IdeaProjects/rtcm/rtcm-rest/src/main/resources/config/hbase/hbase_site_custom.json",
+            "config/hbase/hbase_site.json",
+            "config/hbase/components.json",
+            "config/hbase/hbase_site_custom.json",
     };
     private static final String[] DIRS_HBASE_OTHER = new String[]{
-            "C:/Users/jdoe/IdeaProjects/rtcm/rtcm-rest/src/main/resources/config/hbase/other.json"
+            "config/hbase/other.json"
     };
     private static final String[] DIRS_HDFS_OTHER = new String[]{
-            "C:/Users/jdoe/IdeaProjects/rtcm/rtcm-rest/src/main/resources/config/hdfs/other.json"
+            "config/hdfs/other.json"
     };
     private static final String[] DIRS_YARN = new String[]{
-            "C:/Users/jdoe/IdeaProjects/rtcm/rtcm-rest/src/main/resources/config/yarn/actions.json",
-            "C:/Users/jdoe/IdeaProjects/rtcm/rtcm-rest/src/main/resources/config/yarn/adminState.json",
-            "C:/Users/jdoe/IdeaProjects/rtcm/rtcm-rest/src/main/resources/config/yarn/components.json",
-            "C:/Users/jdoe/IdeaProjects/rtcm/rtcm-rest/src/main/resources/config/yarn/mapred_site.json",
-            "C:/Users/jdoe/IdeaProjects/rtcm/rtcm-rest/src/main/resources/config/yarn/yarn_site.json",
+            "config/yarn/actions.json",
+            "config/yarn/adminState.json",
+            "config/yarn/components.json",
+            "config/yarn/mapred_site.json",
+            "config/yarn/yarn_site.json",
     };
     private static final String[] DIRS_YARN_OTHER = new String[]{
-            "C:/Users/jdoe/IdeaProjects/rtcm/rtcm-rest/src/main/resources/config/yarn/others.json"
+            "config/yarn/others.json"
     };
     private static final String[] DIRS_HIVE = new String[]{
-            "C:/Users/jdoe/IdeaProjects/rtcm/rtcm-rest/src/main/resources/config/hive/hive_env.json",
-            "C:/Users/jdoe/IdeaProjects/rtcm/rtcm-rest/src/main/resources/config/hive/hive_site.json",
-            "C:/Users/jdoe/IdeaProjects/rtcm/rtcm-rest/src/main/resources/config/hive/hive_site_custom.json",
-            "C:/Users/jdoe/IdeaProjects/rtcm/rtcm-rest/src/main/resources/config/hive/tez_site.json",
-            "C:/Users/jdoe/IdeaProjects/rtcm/rtcm-rest/src/main/resources/config/hive/tez_site_custom.json",
-            "C:/Users/jdoe/IdeaProjects/rtcm/rtcm-rest/src/main/resources/config/hive/components.json",
+            "config/hive/hive_env.json",
+            "config/hive/hive_site.json",
+            "config/hive/hive_site_custom.json",
+            "config/hive/tez_site.json",
+            "config/hive/tez_site_custom.json",
+            "config/hive/components.json",
     };
     private static final String[] DIRS_HIVE_OTHER = new String[]{
-            "C:/Users/jdoe/IdeaProjects/rtcm/rtcm-rest/src/main/resources/config/hive/other.json"
+            "config/hive/other.json"
     };
     private static final String[] DIRS_POSTGRESQL = new String[]{
-            "C:/Users/jdoe/IdeaProjects/rtcm/rtcm-rest/src/main/resources/config/postgressql/postgresql_root.json",
-            "C:/Users/jdoe/IdeaProjects/rtcm/rtcm-rest/src/main/resources/config/postgressql/components.json"
+            "config/postgressql/postgresql_root.json",
+            "config/postgressql/components.json"
     };
     private static final String[] DIRS_POSTGRESQL_OTHER = new String[]{
-            "C:/Users/jdoe/IdeaProjects/rtcm/rtcm-rest/src/main/resources/config/postgressql/other.json"
+            "config/postgressql/other.json"
     };
     private static final String[] DIRS_CLUSTER = new String[]{
-            "C:/Users/jdoe/IdeaProjects/rtcm/rtcm-rest/src/main/resources/config/cluster/repos.json",
-            "C:/Users/jdoe/IdeaProjects/rtcm/rtcm-rest/src/main/resources/config/cluster/java.json",
-            "C:/Users/jdoe/IdeaProjects/rtcm/rtcm-rest/src/main/resources/config/cluster/apt.json",
+            "config/cluster/repos.json",
+            "config/cluster/java.json",
+            "config/cluster/apt.json",
     };
     private static final String[] DIRS_CLUSTER_ORDER = new String[]{
-            "C:/Users/jdoe/IdeaProjects/rtcm/rtcm-rest/src/main/resources/config/cluster/services_install_order.json"
+            "config/cluster/services_install_order.json"
     };
 
     public InitPlugin(
@@ -154,15 +156,15 @@ public class InitPlugin {
 
 
     /**
-     * Only the PostgreSQL files are loaded. An IOException is printed and not rethrown, so a
-     * missing file silently skips every file after it.
+     * Only the PostgreSQL files are loaded. An IOException, such as a missing file, is rethrown
+     * unchecked and stops the files after it.
      */
     public void init() {
         try {
             addConfig(DIRS_POSTGRESQL);
             addMapConfig(DIRS_POSTGRESQL_OTHER);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
     }
 
@@ -240,26 +242,25 @@ public class InitPlugin {
     }
 
     /**
-     * Reads each file whole and parses it as one JSON object. The first missing path throws and
-     * stops the remaining paths.
+     * Reads each file whole from the classpath and parses it as one JSON object. The first missing
+     * path throws and stops the remaining paths.
      */
     private void addConfig(String... args) throws IOException {
         for (String dir : args) {
-            InputStream inputStream = new FileInputStream(dir);
+            InputStream inputStream = new ClassPathResource(dir).getInputStream();
 
             try (
                     BufferedInputStream bis = new BufferedInputStream(inputStream)
             ) {
                 ByteArrayOutputStream buf = new ByteArrayOutputStream();
-                // Reads byte by byte through the buffer. The bytes are decoded later with the
-                // platform default charset.
+                // Reads byte by byte through the buffer. The bytes are decoded later as UTF-8.
                 for (int result = bis.read(); result != -1; result = bis.read()) {
                     buf.write((byte) result);
                 }
 
                 // The content must be a JSON object; anything else throws an unchecked
                 // JSONException.
-                JSONObject jsonObject = new JSONObject(String.valueOf(buf));
+                JSONObject jsonObject = new JSONObject(buf.toString(StandardCharsets.UTF_8));
                 createConfig(jsonObject, null);
                 configObjectRepository.saveAll(configObjects);
                 nameGroup = "";
@@ -279,7 +280,7 @@ public class InitPlugin {
      */
     private void addMapConfig(String... args) throws IOException {
         for (String dir : args) {
-            InputStream inputStream = new FileInputStream(dir);
+            InputStream inputStream = new ClassPathResource(dir).getInputStream();
 
             try (
                     BufferedInputStream bis = new BufferedInputStream(inputStream)
@@ -289,7 +290,7 @@ public class InitPlugin {
                     buf.write((byte) result);
                 }
 
-                JSONObject jsonObject = new JSONObject(String.valueOf(buf));
+                JSONObject jsonObject = new JSONObject(buf.toString(StandardCharsets.UTF_8));
                 createMapConfig(jsonObject);
                 configObjectRepository.saveAll(configObjects);
                 nameGroup = "";

@@ -18,6 +18,7 @@ import java.util.function.Consumer;
 import org.jetbrains.annotations.NotNull;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.ObjectProvider;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
@@ -46,7 +47,7 @@ public class RtcmAnsibleClientComponentImpl implements RtcmAnsibleClientComponen
     private Long pathInstall = null;
     private Integer steps = 1;
     private final ApplicationProperties properties;
-    private final RtcmGenerateHostComponentImpl generateHostComponentImpl;
+    private final ObjectProvider<RtcmGenerateHostComponentImpl> generateHostComponentProvider;
     private final Consumer<String> pipeSender;
 
     private static final String SUCCESS = "0";
@@ -55,10 +56,10 @@ public class RtcmAnsibleClientComponentImpl implements RtcmAnsibleClientComponen
     @Autowired
     public RtcmAnsibleClientComponentImpl(
             ApplicationProperties properties,
-            RtcmGenerateHostComponentImpl generateHostComponentImpl,
+            ObjectProvider<RtcmGenerateHostComponentImpl> generateHostComponentProvider,
             RtcmWsSenderComponentImpl rtcmSender
     ) {
-        this.generateHostComponentImpl = generateHostComponentImpl;
+        this.generateHostComponentProvider = generateHostComponentProvider;
         this.properties = properties;
         this.pipeSender = rtcmSender.getSender(MessageType.ANSIBLE, Views.Pipe.class);
     }
@@ -140,10 +141,11 @@ public class RtcmAnsibleClientComponentImpl implements RtcmAnsibleClientComponen
     @Override
     @NotNull
     public File buildInventory(RtcmEvents events, Path path) {
-        // Готовим инвентори файл
-        generateHostComponentImpl.setClusterId(events.getCluster().getId());
-        generateHostComponentImpl.setHA(events.isAvailability());
-        File file = generateHostComponentImpl.generate(path);
+        // Готовим инвентори файл; every inventory gets a generator of its own
+        RtcmGenerateHostComponentImpl generateHostComponent = generateHostComponentProvider.getObject();
+        generateHostComponent.setClusterId(events.getCluster().getId());
+        generateHostComponent.setHA(events.isAvailability());
+        File file = generateHostComponent.generate(path);
         if (!file.exists()) {
             throw new NotFoundException("Inventory file not found");
         }

@@ -17,6 +17,7 @@ import org.springframework.stereotype.Component;
 
 import ru.rt.core.component.RtcmCheckerServiceInHAModeComponent;
 import ru.rt.core.util.ConfigTypeCast;
+import ru.rt.exceptions.InvalidConfigException;
 import ru.rt.repository.RtcmGroupRolesRepository;
 import ru.rt.rtcm.api.dto.RtcmHostServicesDto;
 import ru.rt.rtcm.api.entity.RtcmGroupRoles;
@@ -29,13 +30,6 @@ import ru.rt.rtcm.api.entity.RtcmGroupRoles;
 public class RtcmCheckerServiceInHAModeComponentImpl implements RtcmCheckerServiceInHAModeComponent {
 
     private static final Logger LOG = LoggerFactory.getLogger(RtcmCheckerServiceInHAModeComponentImpl.class);
-
-    /**
-     * Overwritten for every role in the loop of checkQuantityHost, so after the loop it holds only
-     * the flag of the last role visited in map iteration order. The final host comparison depends
-     * on that last value.
-     */
-    private boolean isMustCompareHost;
 
     /**
      * Option keys read from a role's options JSON. For the odd-quantity and compare rules, the
@@ -68,6 +62,8 @@ public class RtcmCheckerServiceInHAModeComponentImpl implements RtcmCheckerServi
     @Override
     public boolean checkQuantityHost(Long serviceId, List<RtcmHostServicesDto> hostService) {
         List<Long> listGroupRoleIdMustCompare = new ArrayList<>();
+        // Set once any role carries the compare option, whatever the map's iteration order.
+        boolean isMustCompareHost = false;
 
         // Only required roles with non-null, parseable options appear here.
         Map<RtcmGroupRoles, Map<String, Object>> rtcmGroupRolesMapMap = optionsFromDataBase(serviceId);
@@ -80,7 +76,7 @@ public class RtcmCheckerServiceInHAModeComponentImpl implements RtcmCheckerServi
             RtcmGroupRoles role = entry.getKey();
             Map<String, Object> options = entry.getValue();
             boolean minHosts = options.containsKey(MIN_HOSTS);
-            isMustCompareHost = options.containsKey(IS_MUST_COMPARE_HOSTS);
+            boolean mustCompareRole = options.containsKey(IS_MUST_COMPARE_HOSTS);
             boolean onlyOddQtyHost = options.containsKey(ONLY_ODD_QTY_HOST);
 
             if (minHosts) {
@@ -91,7 +87,8 @@ public class RtcmCheckerServiceInHAModeComponentImpl implements RtcmCheckerServi
                     return false;
                 }
             }
-            if (isMustCompareHost) {
+            if (mustCompareRole) {
+                isMustCompareHost = true;
                 // Role ids from every role with the compare flag go into one shared list. The
                 // hosts are compared only after all roles are processed.
                 addToListCompareHostForRoleId(listGroupRoleIdMustCompare, options);
@@ -125,6 +122,10 @@ public class RtcmCheckerServiceInHAModeComponentImpl implements RtcmCheckerServi
                         .filter(dto -> id.equals(dto.getGroupRolesId()))
                         .forEach(collect::add));
 
+        // With fewer than two hosts there are no halves: no host at all matches, one host cannot.
+        if (collect.size() < 2) {
+            return collect.isEmpty();
+        }
         // Assumes both roles contribute the same number of hosts. With 3 hosts the size is 1,
         // giving three parts, and only the first two are compared.
         List<List<RtcmHostServicesDto>> result = chopped(collect, collect.size() / 2);
@@ -175,15 +176,14 @@ public class RtcmCheckerServiceInHAModeComponentImpl implements RtcmCheckerServi
      * @param options                    - опции роли
      */
     private void addToListCompareHostForRoleId(List<Long> listGroupRoleIdMustCompare, Map<String, Object> options) {
-        // Any failure, such as a non-list value or a failed cast, is only printed. Ids added
-        // before the failure stay in the list.
+        // Any failure, such as a non-list value or a failed cast, rejects the role's options.
         try {
             Object mustCompareHost = options.get(IS_MUST_COMPARE_HOSTS);
             List<Integer> list = objectMapper.convertValue(mustCompareHost, List.class);
             list.forEach(integer -> listGroupRoleIdMustCompare
                     .add((Long) ConfigTypeCast.castValue(String.valueOf(integer), ConfigType.INTEGER)));
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new InvalidConfigException(String.format("Invalid option %s: %s", IS_MUST_COMPARE_HOSTS, e.getMessage()));
         }
     }
 

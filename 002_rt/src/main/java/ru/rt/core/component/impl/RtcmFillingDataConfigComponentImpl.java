@@ -31,12 +31,6 @@ import ru.rt.rtcm.api.entity.RtcmCustomConfigHistory;
 @Component
 public class RtcmFillingDataConfigComponentImpl implements RtcmFillingDataConfigComponent {
 
-    /**
-     * Replaced on every fillPojo* call. Callers must read it right after the call, before the next
-     * fill overwrites the field.
-     */
-    private RtcmResponseConfigUIDto pojo;
-
     private final RtcmCommonConfigRepository commonConfigRepository;
     private final RtcmCustomConfigHistoryRepository customConfigHistoryRepository;
     private final RtcmCheckingValueFromHistoryComponent valueFromHistoryComponent;
@@ -155,9 +149,7 @@ public class RtcmFillingDataConfigComponentImpl implements RtcmFillingDataConfig
     private RtcmResponseConfigUIDto fillConfigUiPOJO(Long id, RtcmCommonConfig config, Long clusterId) {
 
         Objects.requireNonNull(config);
-        fillPojoObject(id, config, clusterId);
-
-        return pojo;
+        return fillPojoObject(id, config, clusterId);
     }
 
     private List<RtcmResponseConfigUIDto> fillConfigUiPOJO(Long id, List<RtcmCommonConfig> config, Long clusterId) {
@@ -167,8 +159,7 @@ public class RtcmFillingDataConfigComponentImpl implements RtcmFillingDataConfig
         ArrayList<RtcmResponseConfigUIDto> list = new ArrayList<>();
 
         for (RtcmCommonConfig item : config) {
-            fillPojoObject(id, item, clusterId);
-            list.add(pojo);
+            list.add(fillPojoObject(id, item, clusterId));
         }
         return list;
     }
@@ -181,15 +172,14 @@ public class RtcmFillingDataConfigComponentImpl implements RtcmFillingDataConfig
         ArrayList<RtcmResponseConfigUIDto> list = new ArrayList<>();
 
         for (RtcmCustomConfigHistory item : config) {
-            fillPojoCustomConfig(id, clusterId, rtcmCommonConfig, item);
-            list.add(pojo);
+            list.add(fillPojoCustomConfig(id, clusterId, rtcmCommonConfig, item));
         }
         return list;
     }
 
-    private void fillPojoCustomConfig(Long id, Long clusterId, RtcmCommonConfig rtcmCommonConfig,
-                                      RtcmCustomConfigHistory item) {
-        pojo = new RtcmResponseConfigUIDto();
+    private RtcmResponseConfigUIDto fillPojoCustomConfig(Long id, Long clusterId, RtcmCommonConfig rtcmCommonConfig,
+                                                         RtcmCustomConfigHistory item) {
+        RtcmResponseConfigUIDto pojo = new RtcmResponseConfigUIDto();
 
         // Current and previous values come from the common config's history, not from the custom
         // item. The custom item supplies only the default and the metadata.
@@ -206,11 +196,12 @@ public class RtcmFillingDataConfigComponentImpl implements RtcmFillingDataConfig
         pojo.setRequired(null);
         pojo.setTypeValue(item.getObject());
         pojo.setDescription(item.getDescription());
+        return pojo;
     }
 
-    private void fillPojoObject(Long id, RtcmCommonConfig config, Long clusterId) {
+    private RtcmResponseConfigUIDto fillPojoObject(Long id, RtcmCommonConfig config, Long clusterId) {
 
-        pojo = new RtcmResponseConfigUIDto();
+        RtcmResponseConfigUIDto pojo = new RtcmResponseConfigUIDto();
 
         Object currentValue = getValue(id, config, clusterId, false);
         Object previousValue = getValue(id, config, clusterId, true);
@@ -230,6 +221,7 @@ public class RtcmFillingDataConfigComponentImpl implements RtcmFillingDataConfig
         pojo.setRequired((int) config.getRequired().byteValue());
         pojo.setTypeValue(config.getObject());
         pojo.setDescription(config.getDescription());
+        return pojo;
     }
 
 

@@ -150,7 +150,8 @@ public class RtcmGenerateConfigComponentImpl implements RtcmGenerateConfigCompon
                             e.printStackTrace();
                         }
                     }
-                    objectMap.put(commonConfig.getKey(), value);
+                    // Another SSH row does not replace the key file path written for a matching one.
+                    objectMap.putIfAbsent(commonConfig.getKey(), value);
                 });
             });
         return objectMap;

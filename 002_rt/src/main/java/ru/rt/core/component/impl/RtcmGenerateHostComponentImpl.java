@@ -15,6 +15,8 @@ import java.util.Objects;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.config.ConfigurableBeanFactory;
+import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Component;
 
 import ru.rt.core.component.RtcmGenerateConfigComponent;
@@ -41,16 +43,16 @@ import ru.rt.sources.inventory.Vars;
 
 /**
  * Assembles the hosts.json inventory for the cluster given through setClusterId, using the HA flag
- * from setHA.
+ * from setHA. A prototype: each inventory is built by an instance of its own.
  */
 @Component
+@Scope(ConfigurableBeanFactory.SCOPE_PROTOTYPE)
 public class RtcmGenerateHostComponentImpl implements RtcmGenerateHostComponent {
 
     private static final Logger log = LoggerFactory.getLogger(RtcmGenerateHostComponentImpl.class);
     /**
      * These are built once per instance. fillData only adds to them and nothing here clears them,
-     * so entries from an earlier generate call stay unless overwritten. Spring keeps one instance
-     * by default, so they, clusterId and isHA are shared by all callers.
+     * so an instance serves one generate call; callers take a new one from Spring each time.
      */
     private final Inventory inventory = new Inventory();
     private final Services services = new Services();
@@ -137,12 +139,11 @@ public class RtcmGenerateHostComponentImpl implements RtcmGenerateHostComponent 
     }
 
     private void fillData() {
+        if (clusterId==-1L) throw new NotFoundException("cluster id with " + clusterId + " not found or not set controller.");
         final RtcmCluster currentCluster = getCluster();
-        // Hosts are looked up and their configs built before the -1 check below runs.
         Objects.requireNonNull(getAllHosts(currentCluster),"Cluster id is must not be null, please set the cluster id")
                 .forEach(host -> allHosts.setAdditionalProperty(host.getName(),configComponent
                         .getHostConfig(clusterId, host.getId())));
-        if (clusterId==-1L) throw new NotFoundException("cluster id with " + clusterId + " not found or not set controller.");
         getAllServices()
                 .forEach(service -> {
                     final Map<String, Object> roles = new LinkedHashMap<>();

@@ -154,10 +154,9 @@ public class RtcmTfVars {
         properties.putAll(param);
         // Optional.get throws NoSuchElementException when no cluster has id 1.
         RtcmCluster cluster = clusterRepository.findById(1L).get();
-        // Counts all hosts in the repository, not just this cluster's, and re-queries the count on
-        // every pass. Slots start at 1: with 3 hosts the keys are VCD_EDGE_LOCAL_IP_NODE_1 through
-        // _3.
-        for (int i = 1; i <= hostRepository.count(); i++) {
+        // Counts this cluster's hosts, one slot per VM name below, re-querying them on every pass.
+        // Slots start at 1: with 3 hosts the keys are VCD_EDGE_LOCAL_IP_NODE_1 through _3.
+        for (int i = 1; i <= hostRepository.findAllByCluster(cluster).size(); i++) {
             // Properties rejects null values, so the IP slots are written empty
             properties.put("VCD_EDGE_LOCAL_IP_NODE_" + i, "");
         }

@@ -42,10 +42,9 @@ public class RtcmStorageLogModelToRtcmStorageLogDtoConverter implements TypeConv
             Long id = null;
         }
         IdHolder ref = new IdHolder();
-        // On a fresh holder this check always passes. An empty logs list makes get() throw
-        // NoSuchElementException.
+        // On a fresh holder this check always passes. An empty logs list leaves the id null.
         if (ref.id == null) {
-            ref.id = source.getLogsList().stream().findFirst().get().getEvents().getId();
+            ref.id = source.getLogsList().stream().findFirst().map(logs -> logs.getEvents().getId()).orElse(null);
         }
 
         //все логи складываются под id события первого элемента
@@ -54,9 +53,11 @@ public class RtcmStorageLogModelToRtcmStorageLogDtoConverter implements TypeConv
                 .map(stdoutConverter::convert)
                 .collect(Collectors.toList());
 
-        // The map always holds exactly one entry: every log, whatever its own event, is filed
-        // under the first log's event id.
-        map.put(ref.id, result);
+        // The map holds one entry: every log, whatever its own event, is filed under the first
+        // log's event id. With no logs the map stays empty.
+        if (ref.id != null) {
+            map.put(ref.id, result);
+        }
 
         response.setStdout(map);
         return response;

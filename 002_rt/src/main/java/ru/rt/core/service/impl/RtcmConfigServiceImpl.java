@@ -6,6 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -17,6 +18,7 @@ import java.util.zip.ZipOutputStream;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 
 import ru.rt.core.component.RtcmFillingDataConfigComponent;
 import ru.rt.core.service.DateTimeService;
@@ -61,6 +63,7 @@ public class RtcmConfigServiceImpl implements RtcmConfigService {
      * re-read for that ref.
      */
     @Override
+    @Transactional
     public RtcmResponseConfig save(Long id, Long clusterId, RefType type, List<RtcmRequestConfigUIDto> configDto) {
         List<RtcmConfigHistory> configHistoryList = new ArrayList<>();
         // The returned cluster is not used. The lookup runs before any row is built.
@@ -77,10 +80,11 @@ public class RtcmConfigServiceImpl implements RtcmConfigService {
             configHistoryList.add(configHistory);
         });
 
-        configHistoryRepository.saveAll(configHistoryList);
+        // Flushed, so that the view read by current sees the rows inside this transaction.
+        configHistoryRepository.saveAllAndFlush(configHistoryList);
         log.debug("Successfully saved new config for {} with id: {}", type, id);
-        // The rows are already saved when this runs. A type other than SERVICE, HOST or VCLOUD
-        // still stores the history and then fails in current with InvalidConfigException.
+        // A type other than SERVICE, HOST or VCLOUD fails in current with InvalidConfigException,
+        // which rolls the saved history back.
         return current(id, clusterId, type);
     }
 
@@ -136,16 +140,16 @@ public class RtcmConfigServiceImpl implements RtcmConfigService {
         ZipOutputStream zipOut = new ZipOutputStream(baos);
 
         // Each non-empty group becomes one entry named after the group with ".xml" appended. Empty
-        // groups add no entry. The file is written relative to the working directory and deleted
-        // once copied.
+        // groups add no entry. The file is written to a temporary file of its own, so downloads at
+        // the same time do not share it, and deleted once copied. A failure fails the download.
         config.forEach((configName, configValue) -> {
             if (!configValue.isEmpty()) {
                 try {
-                    File fileToZip = new File(configName + ".xml");
+                    File fileToZip = Files.createTempFile("rtcm", ".xml").toFile();
                     CustomFileWriter.recordDataToXmlFile(configValue, fileToZip);
 
                     FileInputStream fis = new FileInputStream(fileToZip);
-                    ZipEntry zipEntry = new ZipEntry(fileToZip.getName());
+                    ZipEntry zipEntry = new ZipEntry(configName + ".xml");
                     zipOut.putNextEntry(zipEntry);
 
                     byte[] bytes = new byte[1024];
@@ -159,7 +163,7 @@ public class RtcmConfigServiceImpl implements RtcmConfigService {
                     // The input stream is closed before the file is deleted.
                     Files.delete(Path.of(fileToZip.getPath()));
                 } catch (IOException e) {
-                    e.printStackTrace();
+                    throw new UncheckedIOException(e);
                 }
             }
         });

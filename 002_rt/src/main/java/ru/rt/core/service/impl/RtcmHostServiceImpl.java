@@ -244,21 +244,22 @@ public class RtcmHostServiceImpl implements RtcmHostService {
                 .filter(i -> i.getKey().equals("default"))
                 .forEach(param -> {
                     try {
-                        // The "default" value must be a JSON object to yield any defaults.
+                        // The "default" value must be a JSON object; anything else rejects the file.
                         Map<String, Object> map = mapper.convertValue(param.getValue(), Map.class);
                         map.forEach(defaultConfig::put);
                     } catch (Exception e) {
-                        e.printStackTrace();
+                        throw new InvalidDataException(String.format("Default config is not an object: %s", e.getMessage()));
                     }
                 });
         return defaultConfig;
     }
 
     private String parseMultipartFile(MultipartFile file) throws IOException {
-        BufferedReader br = new BufferedReader(new InputStreamReader(file.getInputStream(), StandardCharsets.UTF_8));
         // Lines are joined with no separator, so line breaks are dropped before JSON parsing. The
-        // content is decoded as UTF-8.
-        return br.lines().collect(Collectors.joining());
+        // content is decoded as UTF-8, and the reader is closed with the upload's stream.
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(file.getInputStream(), StandardCharsets.UTF_8))) {
+            return br.lines().collect(Collectors.joining());
+        }
     }
 
 }

@@ -66,13 +66,17 @@ public class RtcmHostServicesServiceImpl implements RtcmHostServicesService {
     }
 
     /**
-     * Throws NotFoundException when no record has the DTO's id. Otherwise the stored entity is
-     * saved back.
+     * Throws NotFoundException when no record has the DTO's id. Otherwise the stored entity takes
+     * the DTO's host, service and group roles and is saved.
      */
     @Override
     public void updateHostServices(RtcmHostServicesDto hostServicesDto) {
         Optional<RtcmHostServices> hostServices = hostServicesRepository.findById(hostServicesDto.getId());
         if(hostServices.isPresent()) {
+            RtcmHostServices changed = converterFacade.convert(hostServicesDto, RtcmHostServices.class);
+            hostServices.get().setHost(changed.getHost());
+            hostServices.get().setServices(changed.getServices());
+            hostServices.get().setGroupRoles(changed.getGroupRoles());
             hostServicesRepository.save(hostServices.get());
         } else throw new NotFoundException(String.format("No found HostServices with id:%s",hostServicesDto.getId()),RtcmHostServices.class);
     }

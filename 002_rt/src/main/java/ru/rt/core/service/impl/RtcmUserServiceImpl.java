@@ -62,21 +62,26 @@ public class RtcmUserServiceImpl implements RtcmUserService {
 
     /**
      * Builds the user with the DTO's id. The password is encoded only when one is supplied;
-     * otherwise the stored password stays. Created and updated are not set here, unlike in addUser.
+     * otherwise the stored password stays. The stored creation time stays and the update time is
+     * now.
      */
     @Override
     public User upload(NewUserDto newUserDto) {
         Set<Role> setRole = new HashSet<>();
         roles(newUserDto, setRole);
-        return userRepository.save(User.builder()
+        User stored = findCurrentUser(newUserDto.getUserName());
+        User user = User.builder()
                 .id(newUserDto.getId())
                 .photo(newUserDto.getPhoto())
                 .password(newUserDto.getPassword() != null ? passwordEncoder.encode(newUserDto.getPassword())
-                        : findCurrentUser(newUserDto.getUserName()).getPassword())
+                        : stored.getPassword())
                 .username(newUserDto.getUserName())
                 .userStatus(newUserDto.getUserStatus())
                 .roles(setRole)
-                .build());
+                .build();
+        user.setCreated(stored.getCreated());
+        user.setUpdated(dateTimeService.now());
+        return userRepository.save(user);
     }
 
     /**
