@@ -7,6 +7,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -100,7 +101,7 @@ public class LaunchProcessImpl
     @Override
     public List<String> call() {
         List<String> stringList = new ArrayList<>();
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(externalProcess.getInputStream()))) {
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(externalProcess.getInputStream(), StandardCharsets.UTF_8))) {
             String s;
             // readLine returns null only when the process closes its output. The process may not
             // have been reaped yet, so the Future completes once it has ended.
@@ -125,9 +126,12 @@ public class LaunchProcessImpl
         return arguments.toString().replace(",", "");
     }
 
+    /**
+     * Writes the line as UTF-8 bytes, so text such as Cyrillic reaches the pipe whole.
+     */
     private void putPiped(String s) throws IOException {
         Objects.requireNonNull(pipe, "pipe must not be null")
-                .writeBytes(MessageFormat.format("{0}\n", s));
+                .write(MessageFormat.format("{0}\n", s).getBytes(StandardCharsets.UTF_8));
     }
 
     @Override
@@ -157,8 +161,9 @@ public class LaunchProcessImpl
         } catch (Exception ignored) {
 
         } finally {
-            // The process is stopped here only if it is still running when the context closes.
-            if (externalProcess.isAlive()) {
+            // The process is stopped here only if it is still running when the context closes; with
+            // no launch there is none.
+            if (externalProcess != null && externalProcess.isAlive()) {
                 externalProcess.destroy();
             }
         }

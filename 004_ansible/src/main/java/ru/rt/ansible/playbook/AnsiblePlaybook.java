@@ -1,11 +1,13 @@
 package ru.rt.ansible.playbook;
 
+import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.Future;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -15,6 +17,7 @@ import ru.rt.LaunchProcessImpl;
 public class AnsiblePlaybook extends LaunchProcessImpl {
   private static final Logger log = LoggerFactory.getLogger(AnsiblePlaybook.class);
   private final static String COMMAND = "ansible-playbook";
+  private final String vaultPassword;
 
   /**
    * Exit values other than 0, 1, 2, 4, 8 or 255 have no constant, so this throws
@@ -40,6 +43,19 @@ public class AnsiblePlaybook extends LaunchProcessImpl {
     environment.putAll(builder.environment);
     // Stays null unless piped() was called.
     pipe = builder.pipen;
+    vaultPassword = builder.vaultPassword;
+  }
+
+  /**
+   * Enters the vault password, when one was given, at the prompt that the launched command shows.
+   */
+  @Override
+  public Future<List<String>> doLaunchProcess(File workDir) {
+    Future<List<String>> output = super.doLaunchProcess(workDir);
+    if (vaultPassword != null) {
+      enterKey(vaultPassword);
+    }
+    return output;
   }
 
   /**
@@ -69,6 +85,7 @@ public class AnsiblePlaybook extends LaunchProcessImpl {
      */
     private final Map<String, String> environment = new HashMap<>();
     private RandomAccessFile pipen = null;
+    private String vaultPassword = null;
 
 
     /**
@@ -108,11 +125,12 @@ public class AnsiblePlaybook extends LaunchProcessImpl {
 
 
     /**
-     * The password is passed as the argument that follows the flag.
+     * The flag makes the command prompt for the password, which is entered on its standard input
+     * at launch and never stands on the command line.
      */
     public Builder askVaultPassword(String password) {
       optional.add("--ask-vault-password");
-      optional.add(Objects.requireNonNull(password, String.format(NON_NULL_MESSAGE, "password")));
+      this.vaultPassword = Objects.requireNonNull(password, String.format(NON_NULL_MESSAGE, "password"));
       return this;
     }
 

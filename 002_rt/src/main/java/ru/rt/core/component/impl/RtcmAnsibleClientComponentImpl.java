@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.List;
@@ -166,11 +167,11 @@ public class RtcmAnsibleClientComponentImpl implements RtcmAnsibleClientComponen
     @Override
     public void getRandomAccessFile(RandomAccessFile pipen) throws IOException {
         // Forwards each line to the websocket sender until end of input, and closes the handle it
-        // was given.
+        // was given. readLine gives one char per byte, so the line is decoded again as UTF-8.
         try (RandomAccessFile file = pipen) {
             String line;
             while ((line = pipen.readLine()) != null) {
-                pipeSender.accept(line);
+                pipeSender.accept(new String(line.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         }
 
