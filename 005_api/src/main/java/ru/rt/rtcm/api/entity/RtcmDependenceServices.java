@@ -1,10 +1,12 @@
 package ru.rt.rtcm.api.entity;
 
 import javax.persistence.Column;
+import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.SequenceGenerator;
+import javax.persistence.Table;
 
 import lombok.AllArgsConstructor;
 import lombok.Getter;
@@ -13,6 +15,8 @@ import lombok.Setter;
 
 import ru.rt.rtcm.api.entity.base.BaseEntity;
 
+@Entity
+@Table(name = "rtcm_dependence_services")
 @Getter
 @Setter
 @AllArgsConstructor

@@ -14,9 +14,9 @@ import lombok.NoArgsConstructor;
 @NoArgsConstructor
 public class RtcmResponseConfigGroupsUIDto implements RtcmResponseConfig {
     /**
-     * The builder leaves config null unless set, and add then throws; the no-args constructor
-     * starts it empty.
+     * Starts empty, from the builder as from the no-args constructor.
      */
+    @Builder.Default
     private Map<String, List<RtcmResponseConfigUIDto>> config = new HashMap<>();
 
     @Override

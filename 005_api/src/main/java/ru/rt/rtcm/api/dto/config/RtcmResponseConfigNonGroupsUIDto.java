@@ -13,9 +13,10 @@ import lombok.NoArgsConstructor;
 @NoArgsConstructor
 public class RtcmResponseConfigNonGroupsUIDto implements RtcmResponseConfig {
     /**
-     * The builder leaves config null unless set, and add then throws. Entries keep insertion
+     * Starts empty, from the builder as from the no-args constructor. Entries keep insertion
      * order.
      */
+    @Builder.Default
     private List<RtcmResponseConfigUIDto> config = new ArrayList<>();
 
     @Override
