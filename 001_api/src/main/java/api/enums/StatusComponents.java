@@ -3,7 +3,7 @@ package api.enums;
 @Deprecated
 public enum StatusComponents {
     CREATED(100,"created"),
-    PROGRESS(101,"created"),
+    PROGRESS(101,"progress"),
     INSTALLED(102,"Installed"),
     FAILED(103,"failed");
 
