@@ -16,6 +16,7 @@ import org.springframework.stereotype.Component;
 import ru.rt.repository.RtcmClusterRepository;
 import ru.rt.repository.RtcmHostRepository;
 import ru.rt.rtcm.api.entity.RtcmCluster;
+import ru.rt.rtcm.api.entity.RtcmHost;
 
 /**
  * Spring singleton bean that collects variables through chained setters and writes them, with
@@ -154,9 +155,10 @@ public class RtcmTfVars {
         properties.putAll(param);
         // Optional.get throws NoSuchElementException when no cluster has id 1.
         RtcmCluster cluster = clusterRepository.findById(1L).get();
-        // Counts this cluster's hosts, one slot per VM name below, re-querying them on every pass.
-        // Slots start at 1: with 3 hosts the keys are VCD_EDGE_LOCAL_IP_NODE_1 through _3.
-        for (int i = 1; i <= hostRepository.findAllByCluster(cluster).size(); i++) {
+        List<RtcmHost> hosts = hostRepository.findAllByCluster(cluster);
+        // One IP slot per host of this cluster, as for the VM names below. Slots start at 1: with 3
+        // hosts the keys are VCD_EDGE_LOCAL_IP_NODE_1 through _3.
+        for (int i = 1; i <= hosts.size(); i++) {
             // Properties rejects null values, so the IP slots are written empty
             properties.put("VCD_EDGE_LOCAL_IP_NODE_" + i, "");
         }
@@ -165,8 +167,7 @@ public class RtcmTfVars {
         // numbered from 1 in the order findAllByCluster returns them: hosts a, b give NODE_1=a,
         // NODE_2=b. A host with a null name makes Properties.put throw.
         AtomicInteger count = new AtomicInteger(1);
-        hostRepository.findAllByCluster(cluster)
-                .forEach(host -> properties.put("VCD_VAPP_VM_NAME_NODE_" + count.getAndIncrement(), host.getName()));
+        hosts.forEach(host -> properties.put("VCD_VAPP_VM_NAME_NODE_" + count.getAndIncrement(), host.getName()));
 
 
         // FileOutputStream truncates an existing file. The relative name resolves against the
