@@ -44,8 +44,7 @@ public enum StatusCheckerAgent {
    * Linear scan where the first matching code wins; returns null when nothing matches.
    */
   private static StatusCheckerAgent resolve(int statusCode) {
-    StatusCheckerAgent[] statuses = values();
-    for (StatusCheckerAgent status: statuses){
+    for (StatusCheckerAgent status: values()){
       if(status.exitCodeStatus == statusCode){
         return status;
       }
