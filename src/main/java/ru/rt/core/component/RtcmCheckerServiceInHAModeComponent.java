@@ -6,7 +6,7 @@ import ru.rt.rtcm.api.dto.RtcmHostServicesDto;
 
 public interface RtcmCheckerServiceInHAModeComponent {
     /**
-     * Tells whether the given host services meet the host count for id.
+     * Tells whether the given host services meet the host count for the service.
      */
-    boolean checkQuantityHost(Long id, List<RtcmHostServicesDto> hostServicesDtoDto);
+    boolean checkQuantityHost(Long serviceId, List<RtcmHostServicesDto> hostService);
 }

@@ -3,13 +3,13 @@ package ru.rt.core.component;
 import ru.rt.rtcm.api.entity.RtcmCommonConfig;
 
 /**
- * Reads config values from history; the second form also takes a custom id.
+ * Reads config values from history; the second form also takes a service id.
  */
 public interface RtcmCheckingValueFromHistoryComponent {
 
-    Object getValue(Long id, RtcmCommonConfig rtcmCommonConfig, boolean isFirst, Long hId);
+    Object getValue(Long clusterId, RtcmCommonConfig item, boolean isPrevious, Long identityRefId);
 
-    Object getValue(Long id, Long customId, RtcmCommonConfig rtcmCommonConfig);
+    Object getValue(Long clusterId, Long serviceId, RtcmCommonConfig item);
 
-    <T>T ifNull(T t1, T t2);
+    <T>T ifNull(T value, T nextValue);
 }

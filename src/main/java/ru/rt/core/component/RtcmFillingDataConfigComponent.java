@@ -20,10 +20,10 @@ public interface RtcmFillingDataConfigComponent {
     /**
      * Host and cloud config comes back without groups, unlike the service forms.
      */
-    RtcmResponseConfigNonGroupsUIDto fillDataConfigForHostAndCloud(Long id, Long id1, RefType clusters);
+    RtcmResponseConfigNonGroupsUIDto fillDataConfigForHostAndCloud(Long id, Long clusterId, RefType type);
 
     /**
      * Also takes custom config history both as DTOs and as entities.
      */
-    RtcmResponseConfigGroupsUIDto fillCustomDataConfigForService(Long aLong, Long aLong1, List<RtcmCustomConfigHistoryDto> rtcmCustomConfigHistoryDtos, ArrayList<RtcmCustomConfigHistory> rtcmCustomConfigHistories);
+    RtcmResponseConfigGroupsUIDto fillCustomDataConfigForService(Long id, Long clusterId, List<RtcmCustomConfigHistoryDto> configDto, ArrayList<RtcmCustomConfigHistory> customConfigHistoryList);
 }

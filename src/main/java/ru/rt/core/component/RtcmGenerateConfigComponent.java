@@ -9,7 +9,7 @@ public interface RtcmGenerateConfigComponent {
 
     Map<String, Object> getClusterConfig();
 
-    Map<String, Object> getServiceConfig(Long id, Long clusterId, boolean b);
+    Map<String, Object> getServiceConfig(Long clusterId, Long serviceId, boolean isHA);
 
-    Map<String, Object> getHostConfig(Long id, Long clusterId);
+    Map<String, Object> getHostConfig(Long clusterId, Long hostId);
 }

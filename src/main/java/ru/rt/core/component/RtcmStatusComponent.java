@@ -18,7 +18,7 @@ public interface RtcmStatusComponent<T, S> {
     /**
      * Must be called before doStatus; AbstractTask does this in its PostConstruct init.
      */
-    void repository(final JpaRepository<T, Long> t);
+    void repository(final JpaRepository<T, Long> repository);
 
     /**
      * Returns the changed entity; callers go on with the returned instance.

@@ -14,11 +14,11 @@ public interface RtcmEventsService {
      */
     RtcmEvents registerEvents(RtcmRequestEventsDto eventsDto, Long clusterId);
 
-    RtcmEvents findEvents(Long id, Long clusterId);
+    RtcmEvents findEvents(Long clusterId, Long eventsId);
 
     List<RtcmEvents> findByClusterId(Long clusterId);
 
-    RtcmEvents restartEvents(Long id, Long clusterId);
+    RtcmEvents restartEvents(Long clusterId, Long eventsId);
 
-    void runValidationHostEvents(RtcmEvents eventsServerId);
+    void runValidationHostEvents(RtcmEvents events);
 }

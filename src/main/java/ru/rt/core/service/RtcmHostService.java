@@ -8,12 +8,12 @@ import org.springframework.web.multipart.MultipartFile;
 import ru.rt.rtcm.api.entity.RtcmHost;
 
 public interface RtcmHostService {
-    RtcmHost createHost(Long clusterId, String file);
+    RtcmHost createHost(Long clusterId, String name);
 
     /**
      * deleteHost also takes clusterId, so the host is addressed within its cluster.
      */
-    void deleteHost(Long id, Long clusterId);
+    void deleteHost(Long clusterId, Long hostId);
 
     List<RtcmHost> findAllHostForCurrentCluster(Long clusterId);
 

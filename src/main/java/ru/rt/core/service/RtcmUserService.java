@@ -23,12 +23,9 @@ public interface RtcmUserService {
 
     void setNewPasswordByAdmin(NewPasswordUserDto newPasswordFromAdmin);
 
-    /**
-     * Unlike the admin variant, this takes no login or id, so the arguments do not name the user.
-     */
-    void setNewPasswordByUser(String oldPassword, String newPassword);
+    void setNewPasswordByUser(String userName, String password);
 
-    void setRole(String userId, NewUserRoleDto userRoleDto);
+    void setRole(String userName, NewUserRoleDto userRoleDto);
 
     List<Role> findAllRole();
 }
