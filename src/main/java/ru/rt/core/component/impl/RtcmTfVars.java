@@ -9,6 +9,8 @@ import java.util.Objects;
 import java.util.Properties;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import lombok.Data;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Component;
@@ -23,6 +25,8 @@ import ru.rt.rtcm.api.entity.RtcmHost;
  * per-host entries, to the properties file vcs.trvars in the process working directory.
  */
 @Component
+// Equality covers the mutable param map, so equals and hashCode change whenever a setter runs.
+@Data
 public class RtcmTfVars {
     private static final Logger log = LoggerFactory.getLogger(RtcmTfVars.class);
     /**
@@ -58,27 +62,27 @@ public class RtcmTfVars {
      * Each setter returns this so calls can be chained; setting the same key again replaces the
      * earlier value.
      */
-    public RtcmTfVars setvcdorgurl(String value) {
+    public RtcmTfVars setVcdOrgUrl(String value) {
         param.put(VCD_ORG_URL, check(value));
         return this;
     }
 
-    public RtcmTfVars setvcdorguser(String value) {
+    public RtcmTfVars setVcdOrgUser(String value) {
         param.put(VCD_ORG_USER, check(value));
         return this;
     }
 
-    public RtcmTfVars setvcdorgpassword(String value) {
+    public RtcmTfVars setVcdOrgPassword(String value) {
         param.put(VCD_ORG_PASSWORD, check(value));
         return this;
     }
 
-    public RtcmTfVars setvcdorg(String value) {
+    public RtcmTfVars setVcdOrg(String value) {
         param.put(VCD_ORG, check(value));
         return this;
     }
 
-    public RtcmTfVars setccdOrgVdc(String value) {
+    public RtcmTfVars setVcdOrgVdc(String value) {
         param.put(VCD_ORG_VDC, check(value));
         return this;
     }
@@ -182,62 +186,5 @@ public class RtcmTfVars {
     public RtcmTfVars(final RtcmHostRepository hostRepository, final RtcmClusterRepository clusterRepository) {
         this.hostRepository = hostRepository;
         this.clusterRepository = clusterRepository;
-    }
-
-    public Map<String, String> getParam() {
-        return this.param;
-    }
-
-    public RtcmHostRepository getHostRepository() {
-        return this.hostRepository;
-    }
-
-    public RtcmClusterRepository getClusterRepository() {
-        return this.clusterRepository;
-    }
-
-    /**
-     * Equality covers the mutable param map, so equals and hashCode change whenever a setter runs.
-     */
-    @Override
-    public boolean equals(final Object o) {
-        if (o == this) return true;
-        if (!(o instanceof RtcmTfVars)) return false;
-        final RtcmTfVars other = (RtcmTfVars) o;
-        if (!other.canEqual((Object) this)) return false;
-        final Object this$param = this.getParam();
-        final Object other$param = other.getParam();
-        if (this$param == null ? other$param != null : !this$param.equals(other$param)) return false;
-        final Object this$hostRepository = this.getHostRepository();
-        final Object other$hostRepository = other.getHostRepository();
-        if (this$hostRepository == null ? other$hostRepository != null : !this$hostRepository.equals(other$hostRepository))
-            return false;
-        final Object this$clusterRepository = this.getClusterRepository();
-        final Object other$clusterRepository = other.getClusterRepository();
-        if (this$clusterRepository == null ? other$clusterRepository != null : !this$clusterRepository.equals(other$clusterRepository))
-            return false;
-        return true;
-    }
-
-    protected boolean canEqual(final Object other) {
-        return other instanceof RtcmTfVars;
-    }
-
-    @Override
-    public int hashCode() {
-        final int PRIME = 59;
-        int result = 1;
-        final Object $param = this.getParam();
-        result = result * PRIME + ($param == null ? 43 : $param.hashCode());
-        final Object $hostRepository = this.getHostRepository();
-        result = result * PRIME + ($hostRepository == null ? 43 : $hostRepository.hashCode());
-        final Object $clusterRepository = this.getClusterRepository();
-        result = result * PRIME + ($clusterRepository == null ? 43 : $clusterRepository.hashCode());
-        return result;
-    }
-
-    @Override
-    public String toString() {
-        return "RtcmTfVars(param=" + this.getParam() + ", hostRepository=" + this.getHostRepository() + ", clusterRepository=" + this.getClusterRepository() + ")";
     }
 }
