@@ -29,9 +29,9 @@ import ru.rt.rtcm.api.entity.RtcmHost;
 @Component
 public class Validate extends AbstractTask {
     public Validate(RtcmClusterServicesRepository clusterServicesRepository,
-                    RtcmEventsRepository taskRepository,
+                    RtcmEventsRepository eventsRepository,
                     RtcmPath rtcmPath,
-                    RtcmStorageLogsRepository repository,
+                    RtcmStorageLogsRepository storageLogsRepository,
                     RtcmStatusComponent<RtcmEvents, StatusEvents> eventsStatus,
                     RtcmStatusComponent<RtcmHost, StatusHost> hostRtcmStatusComponent,
                     RtcmStatusComponent<RtcmClusterServices, StatusServices> servicesRtcmStatusComponent,
@@ -41,9 +41,8 @@ public class Validate extends AbstractTask {
                     RtcmTaskRunnerRepository taskRunnerRepository,
                     RtcmHostRepository hostRepository,
                     RtcmHostServicesRepository hostServicesRepository) {
-        // taskRepository and repository go into the same superclass positions that the siblings
-        // fill with eventsRepository and storageLogsRepository. The order must match AbstractTask.
-        super(clusterServicesRepository, taskRepository, rtcmPath, repository, eventsStatus,
+        // The order must match AbstractTask.
+        super(clusterServicesRepository, eventsRepository, rtcmPath, storageLogsRepository, eventsStatus,
                 servicesRtcmStatusComponent, hostRtcmStatusComponent, rtcmSender, dateTimeService,
                 rtcmAnsibleClientComponent, taskRunnerRepository, hostRepository, hostServicesRepository);
     }

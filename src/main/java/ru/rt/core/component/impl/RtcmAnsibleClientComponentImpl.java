@@ -45,7 +45,7 @@ public class RtcmAnsibleClientComponentImpl implements RtcmAnsibleClientComponen
     /**
      * Set by create; run fails on requireNonNull when create has not run.
      */
-    private Long pathInstall = null;
+    private Long eventId = null;
     private Integer steps = 1;
     private final ApplicationProperties properties;
     private final ObjectProvider<RtcmGenerateHostComponentImpl> generateHostComponentProvider;
@@ -72,7 +72,7 @@ public class RtcmAnsibleClientComponentImpl implements RtcmAnsibleClientComponen
 
     @Override
     public void create(RtcmEvents events, RtcmTaskRunner job, Path folderEvents, File file, String hostName) throws Exception {
-        pathInstall = events.getId();
+        eventId = events.getId();
         ExtraVarsNew newExtraVars = new ExtraVarsNew.Builder()
                 .withId(events.getId())
                 .withClusterId(events.getCluster().getId())
@@ -121,7 +121,7 @@ public class RtcmAnsibleClientComponentImpl implements RtcmAnsibleClientComponen
             data.forEach(p -> {
                 jsonBuilder.append(p).append("\n");
             });
-            File file = new File(properties.getData().getEvents() + File.separator + Objects.requireNonNull(pathInstall) + "/stdout.txt");
+            File file = new File(properties.getData().getEvents() + File.separator + Objects.requireNonNull(eventId) + "/stdout.txt");
             CustomFileWriter.writingInFile("begin step\n" + jsonBuilder + "end step \n\n",
                     file,
                     true);

@@ -131,7 +131,7 @@ public class RtcmFillingDataConfigComponentImpl implements RtcmFillingDataConfig
             // Configs with null displayUi, or displayUi other than 1, never form a group. The
             // group name is the config name, or its key when the name is blank.
             if (item.getDisplayUi() != null && item.getDisplayUi().byteValue() == 1) {
-                groups.add((String) valueFromHistoryComponent.ifNull(item.getName(), item.getKey()));
+                groups.add(valueFromHistoryComponent.ifNull(item.getName(), item.getKey()));
             }
         });
     }
@@ -140,7 +140,7 @@ public class RtcmFillingDataConfigComponentImpl implements RtcmFillingDataConfig
         // Name-or-key matches ignoring case. Configs of type GROUP are excluded, so a group header
         // never lists itself.
         return commonConfigList.stream()
-                .filter(i -> ((String) valueFromHistoryComponent.ifNull(i.getName(), i.getKey()))
+                .filter(i -> valueFromHistoryComponent.ifNull(i.getName(), i.getKey())
                         .equalsIgnoreCase(searchValue) &&
                         !String.valueOf(i.getObject()).equalsIgnoreCase("GROUP"))
                 .collect(Collectors.toList());
@@ -226,10 +226,9 @@ public class RtcmFillingDataConfigComponentImpl implements RtcmFillingDataConfig
 
 
     private Object getValue(Long id, RtcmCommonConfig config, Long clusterId,
-                            boolean isCurrentValue) {
-        // The flag is forwarded as isPrevious, so true reads the previous value and false the
-        // current one. id is passed as identityRefId.
+                            boolean isPrevious) {
+        // id is passed as identityRefId.
         return valueFromHistoryComponent
-                .getValue(clusterId, config, isCurrentValue, id);
+                .getValue(clusterId, config, isPrevious, id);
     }
 }

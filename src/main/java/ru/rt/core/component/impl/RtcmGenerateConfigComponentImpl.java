@@ -161,8 +161,8 @@ public class RtcmGenerateConfigComponentImpl implements RtcmGenerateConfigCompon
      * True only if the path exists on this machine; that alone decides key text versus path.
      */
     private boolean isValidFilePath(String path) {
-        File fileChek = new File(path);
-        return fileChek.exists();
+        File file = new File(path);
+        return file.exists();
     }
 
     private List<RtcmCommonConfig> getObjectWithTypeFile() {

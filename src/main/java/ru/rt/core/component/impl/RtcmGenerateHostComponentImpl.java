@@ -58,7 +58,7 @@ public class RtcmGenerateHostComponentImpl implements RtcmGenerateHostComponent 
     private final Services services = new Services();
     private final Children children = new Children();
     private final Cluster cluster = new Cluster();
-    private final CLUSTERS _cluster = new CLUSTERS();
+    private final CLUSTERS clusters = new CLUSTERS();
     private final Hosts allHosts = new Hosts();
     private final Vars vars = new Vars();
     private final All all = new All();
@@ -192,9 +192,9 @@ public class RtcmGenerateHostComponentImpl implements RtcmGenerateHostComponent 
     private void buildData() {
         this.vars.setCluster(this.cluster);
         this.vars.setServices(this.services);
-        this._cluster.setHosts(this.allHosts);
-        this._cluster.setVars(this.vars);
-        this.children.setCLUSTERS(this._cluster);
+        this.clusters.setHosts(this.allHosts);
+        this.clusters.setVars(this.vars);
+        this.children.setCLUSTERS(this.clusters);
         this.all.setChildren(this.children);
         this.inventory.setAll(this.all);
     }

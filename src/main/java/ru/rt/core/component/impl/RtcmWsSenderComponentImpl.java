@@ -19,31 +19,31 @@ import ru.rt.rtcm.api.dto.ws.WsEventDto;
 @Component
 public class RtcmWsSenderComponentImpl implements RtcmWsSenderComponent {
     private final SimpMessagingTemplate template;
-    private final ObjectMapper object;
+    private final ObjectMapper objectMapper;
     private final TypeConverterFacade converterFacade;
 
-    public RtcmWsSenderComponentImpl(SimpMessagingTemplate template, ObjectMapper object, TypeConverterFacade converterFacade) {
+    public RtcmWsSenderComponentImpl(SimpMessagingTemplate template, ObjectMapper objectMapper, TypeConverterFacade converterFacade) {
         this.template = template;
-        this.object = object;
+        this.objectMapper = objectMapper;
         this.converterFacade = converterFacade;
     }
 
     @Override
     public <T> Consumer<T> getSender(MessageType messageType, Class<?> view) {
         // writerWithView limits output to properties included in the given view class.
-        ObjectWriter writer = object.setConfig(object.getSerializationConfig())
+        ObjectWriter writer = objectMapper.setConfig(objectMapper.getSerializationConfig())
                 .writerWithView(view);
 
         // Only ACTION and ANSIBLE produce a value; any other type is still sent, with a null
         // value. An ANSIBLE payload must be a String or the cast throws ClassCastException.
-        return playload -> {
+        return payload -> {
             String value = null;
             try {
                 if(messageType.equals(MessageType.ACTION)) {
-                    value = writer.writeValueAsString(converterFacade.convert(playload, RtcmBodyDto.class));
+                    value = writer.writeValueAsString(converterFacade.convert(payload, RtcmBodyDto.class));
                 }
                 else if(messageType.equals(MessageType.ANSIBLE)) {
-                    value = (String) playload;
+                    value = (String) payload;
                 }
             } catch (JsonProcessingException e) {
                 // Consumer.accept cannot throw checked exceptions, so serialization failures are
