@@ -14,7 +14,6 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Optional;
 import java.util.OptionalInt;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
@@ -313,14 +312,12 @@ public abstract class AbstractTask implements Task {
      */
     private List<RtcmHost> getHostListForHALooping(RtcmEvents events, List<RtcmTaskRunner> listRepeatInstalling) {
         List<RtcmHostServices> listHostServices = this.hostServicesRepository.findByServicesId(events.getActionUi().getServices().getId());
-        AtomicReference<List<RtcmHost>> hostListHA = new AtomicReference<>();
         RtcmTaskRunner runner = listRepeatInstalling.stream().findFirst().orElseThrow(() -> new NotFoundException("Not found runner"));
-        hostListHA.set(listHostServices.stream()
+        return listHostServices.stream()
                 .filter(findRole -> findRole.getGroupRoles().getRole().equals(runner.getGroupRoles().getRole()))
                 .map(RtcmHostServices::getHost)
                 .filter(host -> host.getCluster().getId().equals(events.getCluster().getId()))
-                .collect(Collectors.toList()));
-        return hostListHA.get();
+                .collect(Collectors.toList());
     }
 
     protected abstract StatusServices statusServices();

@@ -255,7 +255,7 @@ public class InitPlugin {
                 ByteArrayOutputStream buf = new ByteArrayOutputStream();
                 // Reads byte by byte through the buffer. The bytes are decoded later as UTF-8.
                 for (int result = bis.read(); result != -1; result = bis.read()) {
-                    buf.write((byte) result);
+                    buf.write(result);
                 }
 
                 // The content must be a JSON object; anything else throws an unchecked
@@ -287,7 +287,7 @@ public class InitPlugin {
             ) {
                 ByteArrayOutputStream buf = new ByteArrayOutputStream();
                 for (int result = bis.read(); result != -1; result = bis.read()) {
-                    buf.write((byte) result);
+                    buf.write(result);
                 }
 
                 JSONObject jsonObject = new JSONObject(buf.toString(StandardCharsets.UTF_8));

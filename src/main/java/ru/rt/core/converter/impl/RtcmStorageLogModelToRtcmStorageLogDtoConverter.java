@@ -38,14 +38,8 @@ public class RtcmStorageLogModelToRtcmStorageLogDtoConverter implements TypeConv
     public RtcmStorageLogDto convert(RtcmStorageLogModel source) {
         RtcmStorageLogDto response = new RtcmStorageLogDto();
         HashMap<Long, List<RtcmStorageLogDto.Stdout>> map = new HashMap<>();
-        class IdHolder {
-            Long id = null;
-        }
-        IdHolder ref = new IdHolder();
-        // On a fresh holder this check always passes. An empty logs list leaves the id null.
-        if (ref.id == null) {
-            ref.id = source.getLogsList().stream().findFirst().map(logs -> logs.getEvents().getId()).orElse(null);
-        }
+        // An empty logs list leaves the id null.
+        Long id = source.getLogsList().stream().findFirst().map(logs -> logs.getEvents().getId()).orElse(null);
 
         //все логи складываются под id события первого элемента
         List<RtcmStorageLogDto.Stdout> result = source.getLogsList().stream()
@@ -55,8 +49,8 @@ public class RtcmStorageLogModelToRtcmStorageLogDtoConverter implements TypeConv
 
         // The map holds one entry: every log, whatever its own event, is filed under the first
         // log's event id. With no logs the map stays empty.
-        if (ref.id != null) {
-            map.put(ref.id, result);
+        if (id != null) {
+            map.put(id, result);
         }
 
         response.setStdout(map);

@@ -1,6 +1,5 @@
 package ru.rt.core.converter.impl;
 
-import java.util.List;
 import java.util.stream.Collectors;
 
 import org.springframework.stereotype.Component;
@@ -38,7 +37,7 @@ public class UserToNewUserDtoConverter implements TypeConverter<User, NewUserDto
                 .id(source.getId())
                 .userName(source.getUsername())
                 .userStatus(source.getUserStatus())
-                .rolesId((List) source.getRoles().stream().map(Role::getId).collect(Collectors.toList()))
+                .rolesId(source.getRoles().stream().map(Role::getId).collect(Collectors.toList()))
                 .photo(source.getPhoto())
                 .build();
     }

@@ -115,19 +115,19 @@ public class RtcmConfigServiceImpl implements RtcmConfigService {
 
     @Override
     public RtcmResponseConfig current(Long id, Long clusterId, RefType type) {
-        Object o;
+        RtcmResponseConfig config;
         clusterService.findById(clusterId);
         // Only SERVICE, HOST and VCLOUD have a view. Any other type, including null, raises
         // InvalidConfigException.
         if (type == RefType.SERVICE) {
-            o = fillingDataConfig.fillDataConfigForService(id, clusterId, type);
+            config = fillingDataConfig.fillDataConfigForService(id, clusterId, type);
         } else if (type == RefType.HOST || type == RefType.VCLOUD) {
-            o = fillingDataConfig.fillDataConfigForHostAndCloud(id, clusterId, type);
+            config = fillingDataConfig.fillDataConfigForHostAndCloud(id, clusterId, type);
         } else {
             throw new InvalidConfigException("Invalid configuration data");
         }
         log.debug("Successfully got config for {} with id: {}", type, id);
-        return (RtcmResponseConfig) o;
+        return config;
     }
 
     @Override
