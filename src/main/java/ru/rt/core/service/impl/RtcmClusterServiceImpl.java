@@ -96,7 +96,7 @@ public class RtcmClusterServiceImpl implements RtcmClusterService {
 
     @Override
     public List<RtcmClusterServices> saveClusterService(Long id, List<IdDto> idDtoList) {
-        List<RtcmClusterServices> clusterServicesDto = new ArrayList<>();
+        List<RtcmClusterServices> clusterServicesList = new ArrayList<>();
         // An empty list is rejected instead of saving nothing.
         if (!idDtoList.isEmpty()) {
             for (IdDto dto : idDtoList) {
@@ -108,12 +108,12 @@ public class RtcmClusterServiceImpl implements RtcmClusterService {
                     clusterServices.setStatus(StatusServices.CREATED);
                     clusterServices.setUpdated(dateTimeService.now());
                     clusterServices.setCreated(dateTimeService.now());
-                    clusterServicesDto.add(clusterServices);
+                    clusterServicesList.add(clusterServices);
             }
             log.debug("In saveClusterService() - Successfully saved cluster-service with cluster id: [{}]", id);
             // All rows are saved in one saveAll call, and the returned list holds the persisted
             // rows.
-            return clusterServicesRepository.saveAll(clusterServicesDto);
+            return clusterServicesRepository.saveAll(clusterServicesList);
         } else {
             throw new InvalidDataException("IdDto list must not be empty");
         }

@@ -5,7 +5,6 @@ import api.enums.StatusHost;
 import api.enums.StatusServices;
 import api.enums.actions.CMFrontActionsBtn;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 
@@ -211,10 +210,6 @@ public class RtcmEventsServiceImpl implements RtcmEventsService {
 
     @Override
     public List<RtcmEvents> findByClusterId(Long clusterId) {
-        List<RtcmEvents> eventsList = eventsRepository.findByClusterId(clusterId);
-        if (eventsList.isEmpty()) {
-            new ArrayList<>();
-        }
-        return eventsList;
+        return eventsRepository.findByClusterId(clusterId);
     }
 }
