@@ -41,8 +41,7 @@ public enum ExitCode {
      * Linear scan over six constants. Returns null when no status matches, e.g. 3.
      */
     public static ExitCode resolve(int statusCode) {
-        ExitCode[] codes = values();
-        for(ExitCode status:codes){
+        for(ExitCode status:values()){
             if (status.exitCodeStatus==statusCode) return status;
         }
         return null;
