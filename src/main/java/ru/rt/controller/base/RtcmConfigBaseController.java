@@ -40,12 +40,12 @@ public abstract class RtcmConfigBaseController {
     /**
      * Compared by identity in objectType to pick the RefType sent to configService.
      */
-    private Class<?> object;
+    private Class<?> entityClass;
 
     private RtcmConfigService configService;
 
-    protected RtcmConfigBaseController(Class<?> object, RtcmConfigService configService){
-        this.object = object;
+    protected RtcmConfigBaseController(Class<?> entityClass, RtcmConfigService configService){
+        this.entityClass = entityClass;
         this.configService = configService;
     }
 
@@ -54,7 +54,7 @@ public abstract class RtcmConfigBaseController {
     public ResponseEntity<RtcmResponseConfig> configUI(@PathVariable(name = "id") Long id,
                                                        @PathVariable(name = "cluster_id") Long clusterId) {
         // Null when the class is none of the four mapped entity types.
-        RefType type = objectType(object);
+        RefType type = objectType(entityClass);
         return ResponseEntity.ok(configService.current(id, clusterId, type));
     }
 
@@ -64,7 +64,7 @@ public abstract class RtcmConfigBaseController {
             @PathVariable(name = "id") Long id, @PathVariable(name = "cluster_id") Long clusterId,
             @RequestBody List<RtcmRequestConfigUIDto> configDto) {
         log.debug("Received POST request to save new config for [{}] with id: [{}]", this.getClass().getSimpleName(), id);
-        return ResponseEntity.ok(configService.save(id, clusterId, objectType(object), configDto));
+        return ResponseEntity.ok(configService.save(id, clusterId, objectType(entityClass), configDto));
     }
 
     @ApiOperation(value = "Save custom config")
@@ -73,7 +73,7 @@ public abstract class RtcmConfigBaseController {
             @PathVariable(name = "id") Long id, @PathVariable(name = "cluster_id") Long clusterId,
             @RequestBody List<RtcmCustomConfigHistoryDto> configDto) {
         log.debug("Received POST request to save new custom config for [{}] with id: [{}]", this.getClass().getSimpleName(), id);
-        return ResponseEntity.ok(configService.saveCustom(id, clusterId, objectType(object), configDto));
+        return ResponseEntity.ok(configService.saveCustom(id, clusterId, objectType(entityClass), configDto));
     }
 
     @ApiOperation(value = "Download zip file contains xml files service settings")
@@ -82,7 +82,7 @@ public abstract class RtcmConfigBaseController {
                                                         HttpServletResponse response) throws IOException {
         log.debug("Received GET request to download zip file for [{}] with id: [{}]", this.getClass().getSimpleName(), id);
         // The whole archive is built in memory before any byte is written.
-        ByteArrayOutputStream file = configService.downloadZipFile(id, clusterId, objectType(object));
+        ByteArrayOutputStream file = configService.downloadZipFile(id, clusterId, objectType(entityClass));
         // Every download gets the same file name, whatever the id or entity type.
         response.setHeader("Content-Disposition","attachment; filename=" + "compressed.zip");
         response.setHeader("Content-Type","application/zip");

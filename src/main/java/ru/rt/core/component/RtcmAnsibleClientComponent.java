@@ -33,5 +33,5 @@ public interface RtcmAnsibleClientComponent {
 
     RandomAccessFile getPipen() throws FileNotFoundException;
 
-    void getRandomAccessFile(RandomAccessFile pipen) throws IOException;
+    void forwardPipe(RandomAccessFile pipen) throws IOException;
 }

@@ -48,9 +48,9 @@ public class InitPlugin {
     private final RtcmClusterRepository clusterRepository;
     private final RtcmHostRepository hostRepository;
     private final DateTimeService dateTimeService;
-    private RtcmPlugins idPlugin;
-    private RtcmServices idServices;
-    private RtcmCluster idCluster;
+    private RtcmPlugins currentPlugin;
+    private RtcmServices currentServices;
+    private RtcmCluster currentCluster;
     /**
      * Empty means the next top-level key read by createConfig becomes the group name. It is reset
      * to empty after each file, so each file starts its own group.
@@ -63,7 +63,7 @@ public class InitPlugin {
     private final List<RtcmCommonConfig> configObjects = new ArrayList<>();
     /**
      * True gives SERVICE rows with a fixed ref id. False gives CLUSTER rows, which then need
-     * idCluster to have been set by addCluster.
+     * currentCluster to have been set by addCluster.
      */
     private boolean isService = true;
     private static final String[] DIRS_HDFS = new String[]{
@@ -174,7 +174,7 @@ public class InitPlugin {
     private void addHosts(String hostName) {
         RtcmHost host = new RtcmHost();
         host.setName(hostName);
-        host.setCluster(idCluster);
+        host.setCluster(currentCluster);
         hostRepository.save(host);
     }
 
@@ -185,9 +185,9 @@ public class InitPlugin {
         RtcmCluster cluster = new RtcmCluster();
         cluster.setName("Cluster1");
         cluster.setState(200);
-        cluster.setPlugins(idPlugin);
+        cluster.setPlugins(currentPlugin);
         cluster.setDescription("Description of Cluster1");
-        idCluster = clusterRepository.save(cluster);
+        currentCluster = clusterRepository.save(cluster);
     }
 
     /**
@@ -195,14 +195,14 @@ public class InitPlugin {
      */
     private void addRoles(String nameRole) {
         RtcmGroupRoles groupRoles = new RtcmGroupRoles();
-        groupRoles.setPlugins(idPlugin);
-        groupRoles.setServices(idServices);
+        groupRoles.setPlugins(currentPlugin);
+        groupRoles.setServices(currentServices);
         groupRoles.setRole(nameRole);
         groupRolesRepository.save(groupRoles);
     }
 
     /**
-     * Any exception while saving gives false, and idPlugin keeps its previous value.
+     * Any exception while saving gives false, and currentPlugin keeps its previous value.
      */
     private boolean createPlugin() {
         RtcmPlugins plugins;
@@ -210,7 +210,7 @@ public class InitPlugin {
             plugins = new RtcmPlugins();
             plugins.setName("Hadoop RT");
             plugins.setVersion("0.0.1");
-            idPlugin = pluginsRepository.save(plugins);
+            currentPlugin = pluginsRepository.save(plugins);
         } catch (Exception e) {
             return false;
         }
@@ -219,14 +219,14 @@ public class InitPlugin {
 
 
     /**
-     * idPlugin must be set first; getId on a null plugin throws.
+     * currentPlugin must be set first; getId on a null plugin throws.
      */
     private void addActions(String name) {
         RtcmActionUI action = new RtcmActionUI();
         action.setName(name);
         action.setPlaybook("/opt/app/data/plugins/hadoop/playbook.yml");
-        action.setPluginId(idPlugin.getId());
-        action.setServices(idServices);
+        action.setPluginId(currentPlugin.getId());
+        action.setServices(currentServices);
         actionRepository.save(action);
     }
 
@@ -236,9 +236,9 @@ public class InitPlugin {
     private void addServices(String nameService, String version) {
         RtcmServices services = new RtcmServices();
         services.setName(nameService);
-        services.setPlugins(idPlugin);
+        services.setPlugins(currentPlugin);
         services.setVersion(version);
-        idServices = servicesRepository.save(services);
+        currentServices = servicesRepository.save(services);
     }
 
     /**
@@ -360,11 +360,11 @@ public class InitPlugin {
         configObject.setRequired((byte) 1);
         if (isService) {
             configObject.setRefType(RefType.SERVICE);
-            // The ref id is fixed and does not come from idServices.
+            // The ref id is fixed and does not come from currentServices.
             configObject.setRefId(9L);
         } else {
             configObject.setRefType(RefType.CLUSTER);
-            configObject.setRefId(idCluster.getId());
+            configObject.setRefId(currentCluster.getId());
         }
         // Two separate now() calls, so created and updated may differ slightly.
         configObject.setCreated(dateTimeService.now());

@@ -165,7 +165,7 @@ public class RtcmAnsibleClientComponentImpl implements RtcmAnsibleClientComponen
     }
 
     @Override
-    public void getRandomAccessFile(RandomAccessFile pipen) throws IOException {
+    public void forwardPipe(RandomAccessFile pipen) throws IOException {
         // Forwards each line to the websocket sender until end of input, and closes the handle it
         // was given. readLine gives one char per byte, so the line is decoded again as UTF-8.
         try (RandomAccessFile file = pipen) {

@@ -79,7 +79,7 @@ public class RtcmSchedulerComponentImpl implements RtcmSchedulerComponent {
                     executor.execute(() -> eventsService.runEvents(event));
                     executor.execute(() -> {
                         try {
-                            ansibleClientComponent.getRandomAccessFile(ansibleClientComponent.getPipen());
+                            ansibleClientComponent.forwardPipe(ansibleClientComponent.getPipen());
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
