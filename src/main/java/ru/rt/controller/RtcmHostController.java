@@ -125,7 +125,7 @@ public class RtcmHostController extends RtcmConfigBaseController {
             @ApiResponse(code = 200, message = "OK")
     })
     @GetMapping(value = "/action")
-    public List<RtcmActionUiDto> getActionService1() {
+    public List<RtcmActionUiDto> getDefaultHostActions() {
         // No cluster_id is bound here, so every cluster in the URL gets the same list.
         List<RtcmActionUI> allAction = actionService.findAllActionByHostId(-1L);
         return converterFacade.convertList(allAction, RtcmActionUiDto.class);
@@ -136,7 +136,7 @@ public class RtcmHostController extends RtcmConfigBaseController {
             @ApiResponse(code = 200, message = "OK")
     })
     @GetMapping(value = "/{host_id}/action")
-    public List<RtcmActionUiDto> getActionService(@PathVariable(name = "cluster_id") Long clusterId,
+    public List<RtcmActionUiDto> getHostActions(@PathVariable(name = "cluster_id") Long clusterId,
                                                   @PathVariable(name = "host_id") Long hostId) {
         // Only the host id selects the actions. cluster_id is bound but not used in the lookup.
         List<RtcmActionUI> allAction = actionService.findAllActionByHostId(hostId);

@@ -62,7 +62,7 @@ public class RtcmUserController {
     @ApiResponses(@ApiResponse(code = 200, message = "ok"))
     @GetMapping
     @PreAuthorize("hasAnyAuthority('SECURITY_ADMIN')")
-    public ResponseEntity<List<NewUserDto>> gelAll() {
+    public ResponseEntity<List<NewUserDto>> getAll() {
         List<User> userList = userRepository.findAll();
         List<NewUserDto> dtoList = converterFacade.convertList(userList, NewUserDto.class);
         log.debug("Received GET request to get list NewUserDto, request URI: [{}]", WebUtil.getFullRequestUri());
@@ -73,7 +73,7 @@ public class RtcmUserController {
     @ApiResponses(@ApiResponse(code = 200, message = "ok"))
     @GetMapping(value = {"/roles"})
     @PreAuthorize("hasAuthority('SECURITY_ADMIN')")
-    public ResponseEntity<List<Role>> gelAllRoles() {
+    public ResponseEntity<List<Role>> getAllRoles() {
         List<Role> roleList = userService.findAllRole();
         log.debug("Received GET request to get list Role, request URI: [{}]", WebUtil.getFullRequestUri());
         return ResponseEntity.ok(roleList);
