@@ -40,12 +40,12 @@ public class RtcmActionServiceImpl implements RtcmActionService {
 
     @Override
     public List<RtcmActionUI> findAllActionByServiceId(Long clusterId, Long serviceId) {
-        Optional<RtcmServices> actionOptional = servicesRepository.findById(serviceId);
-        if (actionOptional.isEmpty()) {
+        Optional<RtcmServices> servicesOptional = servicesRepository.findById(serviceId);
+        if (servicesOptional.isEmpty()) {
             throw new NotFoundException(String.format("Not found services with id: %s", serviceId), RtcmServices.class);
         }
         log.debug("In findAllActionByServiceId() - Successfully get list of actions by service_id: [{}]", serviceId);
-        List<RtcmActionUI> actionsUI = actionRepository.findByServices(actionOptional.get());
+        List<RtcmActionUI> actionsUI = actionRepository.findByServices(servicesOptional.get());
         Optional<RtcmClusterServices> clusterServices = clusterServicesRepository.findByClusterIdAndServicesId(clusterId, serviceId);
         // Both the service and its link to this cluster must exist. If either is missing,
         // NotFoundException is thrown.

@@ -1,7 +1,5 @@
 package ru.rt.core.service.impl;
 
-import java.util.Optional;
-
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Service;
@@ -38,10 +36,9 @@ public class RtcmProviderServiceImpl implements RtcmProviderService {
         // The cluster is resolved first, so an unknown cluster id fails before the provider
         // lookup. Nothing is saved unless both lookups succeed.
         RtcmCluster cluster = clusterService.findById(clusterId);
-        Optional<RtcmProvider> provider = Optional.ofNullable(providerRepository.findById(idDto.getId())
-                .orElseThrow(() -> new NotFoundException(String.format("No found Provider with id: %s",idDto.getId()),RtcmProvider.class)));
-        // orElseThrow above already guarantees a value, so this always sets the provider.
-        provider.ifPresent(cluster::setProvider);
+        RtcmProvider provider = providerRepository.findById(idDto.getId())
+                .orElseThrow(() -> new NotFoundException(String.format("No found Provider with id: %s",idDto.getId()),RtcmProvider.class));
+        cluster.setProvider(provider);
         clusterRepository.save(cluster);
         log.debug("In saveProvider() - Successfully save provider: [{}] with cluster id: [{}]", provider, clusterId);
     }
