@@ -24,7 +24,7 @@ public interface RtcmClusterServicesRepository extends JpaRepository<RtcmCluster
      * Single Optional result: more than one row for the cluster and service pair throws, and no
      * row gives empty.
      */
-    Optional<RtcmClusterServices> findByClusterIdAndServicesId(Long clusterId, Long servicaId);
+    Optional<RtcmClusterServices> findByClusterIdAndServicesId(Long clusterId, Long serviceId);
 
     /**
      * Every cluster link of one service. The list is empty when the service is unassigned.

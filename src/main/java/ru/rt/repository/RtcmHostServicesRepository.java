@@ -23,7 +23,7 @@ public interface RtcmHostServicesRepository extends JpaRepository<RtcmHostServic
      * parameter name.
      */
     @Override
-    Optional<RtcmHostServices> findById(Long hstServicesId);
+    Optional<RtcmHostServices> findById(Long hostServicesId);
 
     /**
      * Both ids must match. The list is empty when that role is not assigned to the service on any
